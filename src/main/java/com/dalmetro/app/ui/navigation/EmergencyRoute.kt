@@ -1,0 +1,23 @@
+package com.dalmetro.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.dalmetro.app.ui.fullversion.FullVersionGate
+import com.dalmetro.app.ui.screens.emergency.EmergencyScreen
+
+@Composable
+fun AnimatedContentScope.EmergencyRoute(
+    backStackEntry: NavBackStackEntry,
+    navController: NavHostController
+) {
+    // The gate and the screen both pop the back stack on back, so the user can leave whether or
+    // not access is granted.
+    FullVersionGate("紧急求助属于完整版", "emergency", onBack = { navController.popBackStack() }) {
+        EmergencyScreen(
+            onBack = { navController.popBackStack() }
+        )
+    }
+}

@@ -1,0 +1,80 @@
+package com.dalmetro.app.ui.screens.ai
+
+import androidx.compose.runtime.MutableState
+import com.dalmetro.app.data.network.WHVNetworkService
+import org.json.JSONObject
+
+internal suspend fun requestTripPlan(
+    network: WHVNetworkService,
+    isLoading: MutableState<Boolean>,
+    error: MutableState<String?>,
+    destinationCity: MutableState<String>,
+    duration: MutableState<String>,
+    budget: MutableState<String>,
+    interests: MutableState<String>,
+    phases: MutableState<List<JSONObject>>,
+    totalEstimate: MutableState<Int?>,
+    tips: MutableState<List<String>>
+) {
+    // Clears any earlier error so a retry starts from a clean state.
+    setLoading(isLoading, true)
+    setError(error, null)
+
+    try {
+        // Australia when the city mentions "au" or a known Australian city, otherwise New Zealand
+        val country = if (
+            readDestinationCity(destinationCity).lowercase().contains("au") ||
+            listOf("sydney", "melbourne", "brisbane", "perth").any {
+                readDestinationCity(destinationCity).lowercase().contains(it)
+            }
+        ) {
+            "au"
+        } else {
+            "nz"
+        }
+        // Non-numeric duration or budget falls back to 12 and 5000, so "abc" is sent as 12.
+        val requestBody = JSONObject()
+            .put("destinationCity", readDestinationCity(destinationCity))
+            .put("duration", readDuration(duration).toIntOrNull() ?: 12)
+            .put("budget", readBudget(budget).toIntOrNull() ?: 5000)
+            .put("interests", readInterests(interests))
+            .put("country", country)
+            .put("preferences", "City: ${readDestinationCity(destinationCity)}; Interests: ${readInterests(interests)}")
+        // A non-object response throws here and ends in the catch below.
+        val response = network.post(
+            "/api/v2/whv/ai/trip-planner",
+            requestBody
+        ) as JSONObject
+
+        // A missing success flag counts as failure.
+        if (!response.optBoolean("success", false)) {
+            setError(error, response.optString("message", "规划失败"))
+            // Returns with the earlier phases, estimate and tips unchanged; finally still clears
+            // loading.
+            return
+        }
+
+        val data = response.optJSONObject("data")
+        val phaseArray = data?.optJSONArray("phases")
+        setPhases(
+            phases,
+            phaseArray?.let { array ->
+                (0 until array.length()).map { index -> array.getJSONObject(index) }
+            } ?: emptyList()
+        )
+        // optInt returns 0 when the key is missing, so null appears only when data is absent.
+        setTotalEstimate(totalEstimate, data?.optInt("totalEstimate"))
+        val tipsArray = data?.optJSONArray("tips")
+        setTips(
+            tips,
+            tipsArray?.let { array ->
+                (0 until array.length()).map { index -> array.getString(index) }
+            } ?: emptyList()
+        )
+    } catch (error_: Exception) {
+        setError(error, error_.message ?: "网络错误")
+    } finally {
+        // Runs on success, early return and error, so the spinner never stays on.
+        setLoading(isLoading, false)
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalmetro.app.ui.viewmodel;
+
+public final class AdPopupViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static AdPopupViewModel keepFieldType;
+
+  /**
+   * Must equal AdPopupViewModel's fully qualified name, since the lazy key is a string.
+   */
+  public static String lazyClassKeyName = "com.dalmetro.app.ui.viewmodel.AdPopupViewModel";
+}

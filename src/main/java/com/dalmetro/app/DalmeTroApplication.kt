@@ -8,8 +8,8 @@ import com.aigo.shared.config.AigoConfig
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class DalmeTroApplication : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class DalmeTroApplication : Hilt_DalmeTroApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory

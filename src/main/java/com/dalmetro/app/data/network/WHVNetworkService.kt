@@ -1,5 +1,6 @@
 package com.dalmetro.app.data.network
 
+import com.dalmetro.app.BuildConfig
 import com.dalmetro.app.data.license.DeviceIdProvider
 import com.dalmetro.app.data.license.LicenseService
 import com.dalmetro.app.data.storage.StorageService
@@ -17,6 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -31,6 +33,10 @@ class WHVNetworkService @Inject constructor(
 ) {
     private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
+    /** Message of the last failed generateResume call; null after a success. */
+    var lastError: String? = null
+        private set
+
     suspend fun post(path: String, body: JSONObject = JSONObject()): JSONObject =
         request("POST", path, emptyMap(), body)
 
@@ -43,7 +49,7 @@ class WHVNetworkService @Inject constructor(
         query: Map<String, String>,
         body: JSONObject?,
     ): JSONObject = withContext(Dispatchers.IO) {
-        val sb = StringBuilder("https://backend.example/".trimEnd('/')).append(path)
+        val sb = StringBuilder(BuildConfig.BACKEND_BASE_URL.trimEnd('/')).append(path)
         if (query.isNotEmpty()) {
             // URLEncoder form-encodes keys and values, e.g. {"q" to "a b"} becomes "?q=a+b".
             sb.append("?").append(
@@ -73,6 +79,78 @@ class WHVNetworkService @Inject constructor(
             return@withContext JSONObject(raw)
         }
     }
+
+    /** Throws with the server's message when the scan is refused or the call fails. */
+    suspend fun scanDocument(docType: String, description: String): DocScanResult {
+        val resp = post(
+            "/api/v2/whv/ai/doc-scan",
+            JSONObject().put("docType", docType).put("description", description),
+        )
+        val data = resp.optJSONObject("data")
+        if (!resp.optBoolean("success", false) || data == null) {
+            throw IllegalStateException(resp.text("message") ?: "检测失败")
+        }
+        val issues = data.optJSONArray("issues") ?: JSONArray()
+        return DocScanResult(
+            score = data.optInt("score"),
+            issues = (0 until issues.length()).mapNotNull { issues.optJSONObject(it) }.map {
+                DocScanIssue(
+                    severity = it.text("severity").orEmpty(),
+                    problem = it.text("problem").orEmpty(),
+                    fix = it.text("fix").orEmpty(),
+                )
+            },
+            suggestions = data.optJSONArray("suggestions").strings(),
+        )
+    }
+
+    /** Returns null on any failure and keeps the reason in lastError. */
+    suspend fun generateResume(
+        name: String,
+        targetCountry: String,
+        targetRole: String,
+        experienceLevel: String,
+        skills: List<String>,
+        education: String,
+        englishLevel: String,
+        availability: String,
+        remarks: String?,
+    ): ResumeResult? {
+        lastError = null
+        val body = JSONObject()
+            .put("name", name)
+            .put("targetCountry", targetCountry)
+            .put("targetRole", targetRole)
+            .put("experienceLevel", experienceLevel)
+            .put("skills", JSONArray(skills))
+            .put("education", education)
+            .put("englishLevel", englishLevel)
+            .put("availability", availability)
+            .put("remarks", remarks ?: JSONObject.NULL)
+        val resp = try {
+            post("/api/v2/whv/ai/resume", body)
+        } catch (e: Exception) {
+            lastError = e.message
+            return null
+        }
+        val data = resp.optJSONObject("data")
+        if (!resp.optBoolean("success", false) || data == null) {
+            lastError = resp.text("message")
+            return null
+        }
+        return ResumeResult(
+            resume = data.text("resume").orEmpty(),
+            raw = data.text("raw"),
+            tips = data.optJSONArray("tips").strings(),
+        )
+    }
+
+    // optString turns a JSON null into the text "null", so null and blank values are read as null.
+    private fun JSONObject.text(key: String): String? =
+        if (isNull(key)) null else optString(key).ifBlank { null }
+
+    private fun JSONArray?.strings(): List<String> =
+        if (this == null) emptyList() else (0 until length()).mapNotNull { i -> if (isNull(i)) null else optString(i) }
 
     internal fun applyCommonHeaders(builder: Request.Builder, skipLicense: Boolean) {
         builder.addHeader("Accept", "application/json")

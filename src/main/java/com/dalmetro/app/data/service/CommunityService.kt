@@ -46,12 +46,12 @@ class CommunityService @Inject constructor(
         industry: String?
     ): Result<String> = runCatching {
         val req = WhvSubmitPostRequest(
-            type        = "review",
+            category    = "review",
             content     = content.trim(),
             employer    = employer.trim(),
             industry    = industry?.trim(),
             location    = location?.trim(),
-            workCountry = country,
+            country     = country,
             rating      = rating,
             hourlyWage  = hourlyWage,
             tags        = tags

@@ -17,7 +17,7 @@ fun AnimatedContentScope.MembershipRoute(
     // Only the back action refreshes membership status. Going to login skips the refresh and
     // pushes "login" on top of this screen.
     MembershipScreen(
-        null,
+        viewModel.takePendingMembershipPlanFromPromo(),
         onBack = {
             // Refresh membership status before leaving the screen
             viewModel.refreshMembershipStatus()

@@ -27,7 +27,7 @@ class WhvAiNetworkViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // Every login emission reloads the quota. Logout clears the quota and its error.
-            authService.isLoggedIn().collect { logged ->
+            authService.isLoggedIn.collect { logged ->
                 _ui.update { it.copy(isLoggedIn = logged) }
                 if (logged) loadQuota() else _ui.update {
                     it.copy(quotaError = null, quota = null)

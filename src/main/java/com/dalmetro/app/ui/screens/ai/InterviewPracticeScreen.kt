@@ -27,10 +27,12 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -116,7 +118,7 @@ fun InterviewPracticeScreen(onBack: () -> Unit) {
                 // Only the role "user" is drawn on the right. Any other role, including
                 // "employer", is drawn on the left.
                 itemsIndexed(conversation) { _, msg ->
-                    ChatBubble(text = msg.text, isUser = msg.role == "user")
+                    ChatBubble(text = msg.content, isUser = msg.role == "user")
                 }
             }
         }

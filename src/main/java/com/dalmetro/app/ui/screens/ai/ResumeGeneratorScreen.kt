@@ -23,10 +23,12 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -132,7 +134,7 @@ fun ResumeGeneratorScreen(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
 
     Scaffold(
-        topBar = { TopAppBar(title = { Text("AI 简历生成", fontWeight = FontWeight.Bold) }, navigationIcon = { AiBackButton(onBack) }) },
+        topBar = { TopAppBar(title = { Text("AI 简历生成", fontWeight = FontWeight.Bold) }, navigationIcon = { TripPlannerBackButton(onBack) }) },
     ) { pad ->
         Column(
             modifier = Modifier

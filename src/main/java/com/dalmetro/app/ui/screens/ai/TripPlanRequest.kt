@@ -1,6 +1,7 @@
 package com.dalmetro.app.ui.screens.ai
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.dalmetro.app.data.network.WHVNetworkService
 import org.json.JSONObject
 
@@ -21,9 +22,10 @@ internal suspend fun requestTripPlan(
     setError(error, null)
 
     try {
-        // Australia when the city mentions "au" or a known Australian city, otherwise New Zealand
+        // Australia when the city names "au" as a word or a known Australian city, otherwise New
+        // Zealand; a bare substring would send Auckland or Tauranga as Australia.
         val country = if (
-            readDestinationCity(destinationCity).lowercase().contains("au") ||
+            Regex("\\bau\\b").containsMatchIn(readDestinationCity(destinationCity).lowercase()) ||
             listOf("sydney", "melbourne", "brisbane", "perth").any {
                 readDestinationCity(destinationCity).lowercase().contains(it)
             }
@@ -76,5 +78,38 @@ internal suspend fun requestTripPlan(
     } finally {
         // Runs on success, early return and error, so the spinner never stays on.
         setLoading(isLoading, false)
+    }
+}
+
+/**
+ * The screen's entry to requestTripPlan: takes the field values at click time and hands the
+ * outcome back through callbacks. On failure onSuccess is not called, so earlier results stay.
+ */
+internal suspend fun fetchTripPlan(
+    network: WHVNetworkService,
+    destinationCity: String,
+    tripDuration: String,
+    budgetTotal: String,
+    interests: String,
+    onError: (String?) -> Unit,
+    onLoading: (Boolean) -> Unit,
+    onSuccess: (List<JSONObject>, Int?, List<String>) -> Unit,
+) {
+    val isLoading = mutableStateOf(false)
+    val error = mutableStateOf<String?>(null)
+    val phases = mutableStateOf<List<JSONObject>>(emptyList())
+    val totalEstimate = mutableStateOf<Int?>(null)
+    val tips = mutableStateOf<List<String>>(emptyList())
+    onLoading(true)
+    onError(null)
+    try {
+        requestTripPlan(
+            network, isLoading, error, mutableStateOf(destinationCity), mutableStateOf(tripDuration),
+            mutableStateOf(budgetTotal), mutableStateOf(interests), phases, totalEstimate, tips,
+        )
+        onError(error.value)
+        if (error.value == null) onSuccess(phases.value, totalEstimate.value, tips.value)
+    } finally {
+        onLoading(false)
     }
 }

@@ -12,15 +12,18 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -31,6 +34,7 @@ import com.dalmetro.app.ui.viewmodel.WhvAiNetworkViewModel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TripPlannerScreen(onBack: () -> Unit) {
     val vm: WhvAiNetworkViewModel = hiltViewModel()
@@ -48,7 +52,9 @@ fun TripPlannerScreen(onBack: () -> Unit) {
     // Null until a plan arrives, which hides the total line.
     var totalEstimated by remember { mutableStateOf<Int?>(null) }
 
-    var isLoading by remember { mutableStateOf(false) }
+    // The holder itself goes to TripPlannerButtonContent.
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
     var errorMessage by remember { mutableStateOf<String?>(null) }
 
     // Bound to this composition, so leaving the screen cancels a running request.
@@ -58,7 +64,7 @@ fun TripPlannerScreen(onBack: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text("行程规划") },
-                navigationIcon = { TripPlannerBackIcon(onBack) },
+                navigationIcon = { TripPlannerBackButton(onBack) },
             )
         }
     ) { innerPadding: PaddingValues ->
@@ -120,7 +126,7 @@ fun TripPlannerScreen(onBack: () -> Unit) {
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !isLoading && destinationCity.isNotBlank(),
                 shape = RoundedCornerShape(12.dp)
-            ) { PlanButtonLabel(isLoading) }
+            ) { TripPlannerButtonContent(isLoadingState) }
 
             // "$$total" prints a literal dollar sign before the number, e.g. 4800 shows as "总预估:
             // $4800".

@@ -6,6 +6,8 @@ import com.dalmetro.app.data.network.ApiService
 import com.dalmetro.app.data.network.AssessmentEvaluateRequest
 import com.dalmetro.app.data.network.WhvAssessmentResult
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.withTimeoutOrNull
@@ -13,6 +15,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * 「工作假期快速评估」问答流程。
  */
+@HiltViewModel
 class GuidedAssessmentViewModel @Inject constructor(
     private val api: ApiService,
 ) : ViewModel() {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalmetro.app.data.service.AuthService
 import com.dalmetro.app.data.service.CommunityService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CommunityViewModel @Inject constructor(
     private val communityService: CommunityService,
     private val authService: AuthService
@@ -25,7 +27,7 @@ class CommunityViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            authService.isLoggedIn().collect { logged ->
+            authService.isLoggedIn.collect { logged ->
                 _ui.update { it.copy(isLoggedIn = logged) }
             }
         }
@@ -67,7 +69,7 @@ class CommunityViewModel @Inject constructor(
     }
 
     fun openCompose() {
-        _ui.update { it.copy(isComposing = true, composeError = null) }
+        _ui.update { it.copy(showCompose = true, composeError = null) }
     }
 
     /**
@@ -76,7 +78,7 @@ class CommunityViewModel @Inject constructor(
     fun dismissCompose() {
         _ui.update {
             it.copy(
-                isComposing = false,
+                showCompose = false,
                 composeEmployer = "",
                 composeContent = "",
                 composeError = null
@@ -110,7 +112,7 @@ class CommunityViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            _ui.update { it.copy(isSubmitting = true, composeError = null) }
+            _ui.update { it.copy(composeSubmitting = true, composeError = null) }
             // Optional review fields are sent empty
             val result = communityService.submitReview(
                 state.composeEmployer,
@@ -124,12 +126,12 @@ class CommunityViewModel @Inject constructor(
             )
             result.fold(
                 onSuccess = {
-                    _ui.update { it.copy(isSubmitting = false) }
+                    _ui.update { it.copy(composeSubmitting = false) }
                     dismissCompose()
                     refresh()
                 },
                 onFailure = { err ->
-                    _ui.update { it.copy(isSubmitting = false, composeError = err.message) }
+                    _ui.update { it.copy(composeSubmitting = false, composeError = err.message) }
                 }
             )
         }

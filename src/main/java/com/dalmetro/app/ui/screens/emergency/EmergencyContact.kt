@@ -3,9 +3,9 @@ package com.dalmetro.app.ui.screens.emergency
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Top-level private makes this visible only inside this file; number stays a String.
+ * Number stays a String, so leading zeros and a leading + survive.
  */
-private data class EmergencyContact(
+internal data class EmergencyContact(
     val title: String,
     val number: String,
     val note: String,

@@ -4,7 +4,7 @@ package com.dalmetro.app.ui.screens.home
  * Declaration order fixes ordinal and compareTo, so reordering the constants changes any
  * comparisons.
  */
-private enum class AuBallotPhase {
+enum class AuBallotPhase {
     BeforeRegistration,
     RegistrationOpen,
     SelectionOngoing,

@@ -1,9 +1,9 @@
 package com.dalmetro.app.ui.screens.home
 
 /**
- * File-private and a separate type from HomeCountry despite sharing the same constant names.
+ * Internal and a separate type from HomeCountry despite sharing the same constant names.
  */
-private enum class BallotGuideCountry {
+internal enum class BallotGuideCountry {
     AU,
     NZ
 }

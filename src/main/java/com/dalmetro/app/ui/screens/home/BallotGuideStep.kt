@@ -3,7 +3,7 @@ package com.dalmetro.app.ui.screens.home
 /**
  * The tips and warnings lists take part in equals, so steps compare element by element.
  */
-private data class BallotGuideStep(
+internal data class BallotGuideStep(
     val id: String,
     val title: String,
     val description: String,

@@ -10,5 +10,5 @@ internal fun LazyItemScope.HomeScreenHeroItem(
 ) {
     // Named arguments tie each hero field to its parameter, so reordering BeachTideHero's
     // parameters cannot misroute days, hours, minutes or seconds.
-    BeachTideHero(countryLabel = hero.countryLabel, title = hero.title, statusLine = hero.statusLine, tideProgress = hero.tideProgress, isUrgent = hero.isUrgent, heroDays = hero.days, heroHours = hero.hours, heroMinutes = hero.minutes, heroSeconds = hero.seconds, detailLine = hero.detailLine)
+    BeachTideHero(countryLabel = hero.countryLabel, title = hero.title, statusLine = hero.statusLine, progress = hero.tideProgress, windowOpen = hero.isUrgent, remainingDays = hero.days, remainingHours = hero.hours, remainingMinutes = hero.minutes, remainingSeconds = hero.seconds, detailNote = hero.detailLine)
 }

@@ -15,8 +15,9 @@ internal fun JourneyItemsContent(
 ) {
     for (item in items) {
         val isChecked = item.id in checked
-        // A row stays disabled until its dependency is checked; hardPrereqs do not affect this.
-        val enabled = item.dependency == null || item.dependency in checked
+        // A row counts as ready once its dependency and every hard prerequisite are checked.
+        val dependencyMet = item.dependency == null || item.dependency in checked
+        val enabled = dependencyMet && item.hardPrereqs.all { it in checked }
         val isExpanded = expandedItem.value == item.id
         val dependencyTitle = item.dependency?.let { did ->
             allItems.find { it.id == did }?.title
@@ -28,14 +29,16 @@ internal fun JourneyItemsContent(
                     // Unchecking never asks for confirmation.
                     viewModel.setDone(item.id, false)
                 } else {
-                    // Hard prerequisites are checked before the trap message, so missing ones are
-                    // raised first; either way the item is only marked done after confirmation
+                    // Hard prerequisites are raised first, then an open dependency, then the trap
+                    // message; in each case the item is only marked done after confirmation
                     // through pending.
                     val missing = item.hardPrereqs.filter { it !in checked }
                     if (missing.isNotEmpty()) {
                         pending.value = item.id to
                             "递签前置材料未完成：还缺「${missing.mapNotNull { mid -> allItems.find { it.id == mid }?.title }.joinToString("」「")}」。" +
                             "这些材料临时补办来不及，强行递交大概率被拒签。是否仅标记为模拟完成？"
+                    } else if (!dependencyMet) {
+                        pending.value = item.id to "该任务有前置依赖或未完成的素材任务，确定要提前标记吗？"
                     } else {
                         val trap = item.trapMessage
                         if (trap != null) {
@@ -56,12 +59,12 @@ internal fun JourneyItemsContent(
 
         TaskRow(
             item = item,
-            checked = isChecked,
-            enabled = enabled,
+            done = isChecked,
+            depMet = enabled,
             expanded = isExpanded,
-            dependencyTitle = dependencyTitle,
-            onCheckedChange = onCheckedChange,
-            onClick = onClick,
+            depTitle = dependencyTitle,
+            onToggle = onCheckedChange,
+            onExpand = onClick,
         )
     }
 }

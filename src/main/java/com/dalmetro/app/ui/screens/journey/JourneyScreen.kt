@@ -57,20 +57,20 @@ import com.dalmetro.app.ui.theme.whvTeal
  */
 private val AU_CATALOG: Map<JourneyPhase, List<JourneyItem>> = mapOf(
     JourneyPhase.PreApply to listOf(
-        JourneyItem("au.pre.immi", "注册 ImmiAccount 并完成邮箱验证", "前往 online.immi.gov.au 注册，用常用邮箱。注册后邮箱会收到验证链接，务必 24 小时内点击。", "15 分钟", dueAt = "不要等到 Ballot 开放当天才注册，提前完成验证。"),
+        JourneyItem("au.pre.immi", "注册 ImmiAccount 并完成邮箱验证", "前往 online.immi.gov.au 注册，用常用邮箱。注册后邮箱会收到验证链接，务必 24 小时内点击。", "15 分钟", trapMessage = "不要等到 Ballot 开放当天才注册，提前完成验证。"),
         JourneyItem("au.pre.rule", "确认 2026-27 Ballot 登记规则与时间", "查看 homeaffairs.gov.au 确认 Ballot 登记窗口、费用和资格条件。每年规则可能微调。", "10 分钟"),
         JourneyItem("au.pre.fund", "准备资金证明（AUD \$5,000+ 存款）", "银行存款证明或信用卡额度证明，需覆盖到达后初期生活费。建议提前 3 个月存入。", "1-2 周（存款积累）"),
         JourneyItem("au.pre.card", "准备好 Visa/MasterCard 支付签证费", "注册费 AUD \$25（不退）+ 签证费 AUD \$670。确保信用卡国际支付功能已开通。", "1 天"),
-        JourneyItem("au.pre.english", "考出英语成绩（雅思 4.5 / PTE 30 等）", "462 要求英语达到雅思 4.5（或同等）。约考到出分通常需 2-4 周，中签后 28 天内很难临时补考，务必提前考出。", "2-4 周（约考 + 出分）", dueAt = "中签后只有 28 天递签，临时考英语来不及，请在登记前就考出成绩。"),
+        JourneyItem("au.pre.english", "考出英语成绩（雅思 4.5 / PTE 30 等）", "462 要求英语达到雅思 4.5（或同等）。约考到出分通常需 2-4 周，中签后 28 天内很难临时补考，务必提前考出。", "2-4 周（约考 + 出分）", trapMessage = "中签后只有 28 天递签，临时考英语来不及，请在登记前就考出成绩。"),
     ),
     JourneyPhase.Docs to listOf(
         JourneyItem("au.doc.passport", "护照扫描件：有效期至少 2 年", "护照有效期需覆盖整个签证期间。彩色扫描，信息页清晰。如不足 2 年，先换发新护照。", "30 分钟（扫描）/ 2-4 周（换发）"),
         JourneyItem("au.doc.idcard", "身份证正反面扫描件", "彩色扫描，四角完整。部分材料可能需要公证翻译。", "10 分钟"),
-        JourneyItem("au.doc.ballot", "Ballot 登记并支付注册费", "在 Ballot 窗口期内通过 ImmiAccount 提交意向表达，支付 AUD \$25 注册费。费用不退。", "20 分钟", dueAt = "登记费通常不予退还，即使未抽中也如此。", dependency = "au.pre.immi"),
+        JourneyItem("au.doc.ballot", "Ballot 登记并支付注册费", "在 Ballot 窗口期内通过 ImmiAccount 提交意向表达，支付 AUD \$25 注册费。费用不退。", "20 分钟", trapMessage = "登记费通常不予退还，即使未抽中也如此。", dependency = "au.pre.immi"),
         JourneyItem("au.doc.police", "户籍所在地无犯罪证明（可先预约）", "前往户籍所在地公安局出入境管理处申请。部分城市支持网上预约。有效期 12 个月。", "1-2 周"),
         JourneyItem("au.doc.notarize", "学历 / 成绩单公证认证", "462 需提供完成至少 2 年高等教育的证明，通常需公证处或留服认证。出件约 1-2 周，请提前办理。", "1-2 周"),
         JourneyItem("au.doc.health", "预约体检（HAP ID 生成后再约）", "使用 ImmiAccount 生成 HAP ID 后，到指定体检中心预约。携带护照原件和 HAP ID。", "半天（体检）+ 3-5 天（报告）", dependency = "au.doc.ballot"),
-        JourneyItem("au.doc.submit", "抽中后 28 天内提交正式申请", "收到 Ballot 抽中通知后，必须在 28 天内完成所有材料上传并提交正式签证申请。逾期作废。", "2-4 小时", dueAt = "28 天期限非常严格，务必提前准备好所有材料。", dependency = "au.doc.ballot", prereqs = listOf("au.pre.english", "au.doc.notarize")),
+        JourneyItem("au.doc.submit", "抽中后 28 天内提交正式申请", "收到 Ballot 抽中通知后，必须在 28 天内完成所有材料上传并提交正式签证申请。逾期作废。", "2-4 小时", trapMessage = "28 天期限非常严格，务必提前准备好所有材料。", dependency = "au.doc.ballot", hardPrereqs = listOf("au.pre.english", "au.doc.notarize")),
     ),
     JourneyPhase.Landed to listOf(
         JourneyItem("au.land.ticket", "预订可改签机票（签证生效日后入境）", "建议购买可改期机票。确认签证生效日（Grant Letter 中注明）后再订票。", "1 小时"),
@@ -87,14 +87,14 @@ private val AU_CATALOG: Map<JourneyPhase, List<JourneyItem>> = mapOf(
  */
 private val NZ_CATALOG: Map<JourneyPhase, List<JourneyItem>> = mapOf(
     JourneyPhase.PreApply to listOf(
-        JourneyItem("nz.pre.realme", "注册 RealMe 账号并完成身份验证", "前往 realme.govt.nz 注册。需要验证邮箱和手机号。建议提前 2 周注册以确保激活。", "20 分钟", dueAt = "开放当天服务器压力极大，必须提前注册并测试登录。"),
+        JourneyItem("nz.pre.realme", "注册 RealMe 账号并完成身份验证", "前往 realme.govt.nz 注册。需要验证邮箱和手机号。建议提前 2 周注册以确保激活。", "20 分钟", trapMessage = "开放当天服务器压力极大，必须提前注册并测试登录。"),
         JourneyItem("nz.pre.rule", "确认 NZ WHV 开放日期与名额", "查看 immigration.govt.nz 获取最新信息。通常每年 2 轮，各 1000 个名额，先到先得。", "10 分钟"),
         JourneyItem("nz.pre.card", "绑定 Visa/MasterCard 准备支付", "签证费 NZD \$455。确保信用卡支持国际在线支付，提前测试小额交易。", "10 分钟"),
         JourneyItem("nz.pre.sim", "使用抢签模拟器练习操作流程", "在 App 内反复练习抢签流程，熟悉每个页面的填写要求和按钮位置，减少真实场景下的失误。", "30 分钟 × 多次"),
     ),
     JourneyPhase.Docs to listOf(
         JourneyItem("nz.doc.passport", "护照扫描件：有效期需覆盖停留期", "护照至少在计划离开新西兰后 3 个月有效。彩色扫描信息页。", "10 分钟"),
-        JourneyItem("nz.doc.grab", "开放日抢签并支付签证费", "开放时间精确到秒（通常 NZ 当地时间中午12点）。提前登录，页面准备好，速度决定一切。", "5-15 分钟", dueAt = "名额先到先得，网速和操作速度是关键。", dependency = "nz.pre.realme"),
+        JourneyItem("nz.doc.grab", "开放日抢签并支付签证费", "开放时间精确到秒（通常 NZ 当地时间中午12点）。提前登录，页面准备好，速度决定一切。", "5-15 分钟", trapMessage = "名额先到先得，网速和操作速度是关键。", dependency = "nz.pre.realme"),
         JourneyItem("nz.doc.health", "提交胸部 X 光体检报告", "抢到名额后，到新西兰移民局指定的体检机构做胸部 X 光检查。结果直接上传。", "半天", dependency = "nz.doc.grab"),
         JourneyItem("nz.doc.fund", "提交资金证明（NZD \$4,200+）", "银行存款证明或信用卡额度证明，需覆盖 NZD \$4,200 以上。", "1 天", dependency = "nz.doc.grab"),
     ),
@@ -126,9 +126,9 @@ fun JourneyScreen(model: JourneyViewModel = hiltViewModel()) {
     // carry over when the country is switched.
     var expanded by remember { mutableStateOf(JourneyPhase.values().toSet()) }
     // Holds a single id, so at most one task's detail is open across all phases.
-    var selectedId by remember { mutableStateOf<String?>(null) }
+    val selectedId = remember { mutableStateOf<String?>(null) }
     // Holds the task id and the dialog message. The dialog is shown while this is non-null.
-    var pendingConfirm by remember { mutableStateOf<Pair<String, String>?>(null) }
+    val pendingConfirm = remember { mutableStateOf<Pair<String, String>?>(null) }
 
     Column(
         modifier = Modifier
@@ -152,43 +152,19 @@ fun JourneyScreen(model: JourneyViewModel = hiltViewModel()) {
                 allDone = phaseDone == phaseItems.size && phaseItems.isNotEmpty(),
                 onClick = { expanded = if (phase in expanded) expanded - phase else expanded + phase },
             ) {
-                phaseItems.forEach { item ->
-                    val done = item.id in checked
-                    // An item with no dependency counts as met.
-                    val depDone = item.dependency?.let { it in checked } ?: true
-                    val isExp = selectedId == item.id
-                    // An empty prereqs list counts as met.
-                    val prereqsOk = item.prereqs.all { it in checked }
-                    TaskRow(
-                        item = item,
-                        done = done,
-                        depMet = depDone && prereqsOk,
-                        expanded = isExp,
-                        depTitle = items.find { it.id == item.dependency }?.title,
-                        onToggle = { newVal ->
-                            if (newVal && (!depDone || !prereqsOk)) {
-                                pendingConfirm = item.id to "该任务有前置依赖或未完成的素材任务，确定要提前标记吗？"
-                            } else {
-                                model.toggle(item.id, newVal)
-                            }
-                        },
-                        onExpand = { selectedId = if (isExp) null else item.id },
-                    )
-                }
+                JourneyItemsContent(phaseItems, checked, items, model, selectedId, pendingConfirm)
             }
         }
     }
 
     // Only the confirm button writes to the model, and it always writes true. Dismissing or
     // cancelling leaves the task as it was.
-    pendingConfirm?.let { (id, msg) ->
+    pendingConfirm.value?.let { (id, msg) ->
         AlertDialog(
-            onDismissRequest = { pendingConfirm = null },
-            confirmButton = {
-                TextButton(onClick = { model.toggle(id, true); pendingConfirm = null }) { Text("确定") }
-            },
-            dismissButton = { TextButton(onClick = { pendingConfirm = null }) { Text("取消") } },
-            title = { Text("前置任务未完成") },
+            onDismissRequest = { pendingConfirm.value = null },
+            confirmButton = { ConfirmButton(model, id, pendingConfirm) },
+            dismissButton = { TextButton(onClick = { pendingConfirm.value = null }) { Text("取消") } },
+            title = { Text("标记完成前请确认") },
             text = { Text(msg) },
         )
     }
@@ -248,7 +224,7 @@ private fun NextStepCard(items: List<JourneyItem>, checked: Set<String>) {
 }
 
 @Composable
-private fun TaskRow(
+internal fun TaskRow(
     item: JourneyItem,
     done: Boolean,
     depMet: Boolean,

@@ -63,7 +63,7 @@ class JourneyViewModel @Inject constructor(
     }
 
     private suspend fun pull() {
-        _state.value = _state.value.copy(loading = true)
+        _state.value = _state.value.copy(syncing = true)
         try {
             val resp = api.getJourneyProgress()
             val cloud = resp.data?.completedIds
@@ -78,8 +78,8 @@ class JourneyViewModel @Inject constructor(
         } catch (e: Exception) {
             /* 静默：异常忽略 */
         } finally {
-            // Runs in finally, so loading clears even when the request throws.
-            _state.value = _state.value.copy(loading = false)
+            // Runs in finally, so syncing clears even when the request throws.
+            _state.value = _state.value.copy(syncing = false)
         }
     }
 

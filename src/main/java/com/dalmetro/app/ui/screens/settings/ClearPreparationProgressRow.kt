@@ -14,7 +14,7 @@ import com.dalmetro.app.ui.theme.AppColors
  * confirmation first. The warning colour is passed both to the icon and as iconTint.
  */
 @Composable
-private fun ClearPreparationProgressRow(viewModel: SettingsViewModel) {
+internal fun ClearPreparationProgressRow(viewModel: SettingsViewModel) {
     SettingsNavigationRow(
         icon = { Icon(Icons.Default.RemoveCircleOutline, contentDescription = null,
             tint = AppColors.warning, modifier = Modifier.size(18.dp)) },

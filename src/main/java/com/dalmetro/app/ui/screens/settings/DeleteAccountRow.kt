@@ -17,7 +17,7 @@ import com.dalmetro.app.ui.viewmodel.AppUiState
  * current.
  */
 @Composable
-private fun DeleteAccountRow(appState: State<AppUiState>, showDeleteDialog: MutableState<Boolean>) {
+internal fun DeleteAccountRow(appState: State<AppUiState>, showDeleteDialog: MutableState<Boolean>) {
     // 删除账户（仅登录后可用）
     SettingsNavigationRow(
         icon = {

@@ -17,7 +17,7 @@ import com.dalmetro.app.ui.theme.AppColors
  * it was given.
  */
 @Composable
-private fun SettingsLegalRows(
+internal fun SettingsLegalRows(
     onNavigateToUserAgreement: () -> Unit,
     onNavigateToPrivacyPolicy: () -> Unit
 ) {

@@ -1,7 +1,6 @@
 package com.dalmetro.app.ui.screens.simulator
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 
 // Restart lambda that calls NzForm again with the captured arguments.
 class NzFormLambda(
@@ -35,4 +34,12 @@ class NzFormLambda(
     override fun invoke(composer: Composer, force: Int) {
         NzForm(this.mode, this.formSpotsLive, this.timeRemainingInForm, this.familyName, this.onFamilyNameChange, this.familyNameError, this.givenName, this.onGivenNameChange, this.passportNumber, this.onPassportNumberChange, this.email, this.onEmailChange, this.partnerYes, this.onPartnerYesChange, this.declarations, this.onDeclarationChange, this.formErrors, this.onSubmit, composer, updateChangedFlags(this.changed or 1), updateChangedFlags(this.changed1))
     }
+}
+
+// The runtime's updateChangedFlags is internal, so this private copy does the same bit work: on a
+// restart every "different" argument counts as "same", while "static" ones stay static.
+private fun updateChangedFlags(flags: Int): Int {
+    val lowBits = flags and 0x12492492
+    val highBits = flags and 0x24924924
+    return (flags and (lowBits or highBits).inv()) or (lowBits or (highBits shr 1)) or ((lowBits shl 1) and highBits)
 }

@@ -38,9 +38,9 @@ import com.dalmetro.app.ui.theme.WhvTeal
 @Composable
 fun SimulatorEntryScreen(
     onBack: () -> Unit,
-    onNzPractice: () -> Unit,
-    onNzReal: () -> Unit,
-    onAu: () -> Unit
+    onNzSimulatorPractice: () -> Unit,
+    onNzSimulator: () -> Unit,
+    onAuSimulator: () -> Unit
 ) {
     Scaffold(
         topBar = {
@@ -92,7 +92,7 @@ fun SimulatorEntryScreen(
                 difficulty = "简单",
                 difficultyColor = WhvGreen,
                 tint = WhvTeal,
-                onClick = onNzPractice
+                onClick = onNzSimulatorPractice
             )
             SimulatorCard(
                 title = "新西兰 WHV（实战模式）",
@@ -100,7 +100,7 @@ fun SimulatorEntryScreen(
                 difficulty = "极难",
                 difficultyColor = WhvError,
                 tint = WhvTeal,
-                onClick = onNzReal
+                onClick = onNzSimulator
             )
             // Unlike the two New Zealand cards, this one tints its title green.
             SimulatorCard(
@@ -109,7 +109,7 @@ fun SimulatorEntryScreen(
                 difficulty = "中等",
                 difficultyColor = WhvGreen,
                 tint = WhvGreen,
-                onClick = onAu
+                onClick = onAuSimulator
             )
         }
     }

@@ -43,8 +43,9 @@ class SimulatorViewModel @Inject constructor(private val api: ApiService) : View
         }
     }
 
-    // Estimates a rank from a logistic curve over the log of the solve time, per country.
-    private fun localVirtualRank(country: String, timeMs: Long): SimRank {
+    // Estimates a rank from a logistic curve over the log of the solve time, per country. Pure,
+    // and internal so tests can check it.
+    internal fun localVirtualRank(country: String, timeMs: Long): SimRank {
         val (baseline, median, sigma) = when (country) {
             "nz" -> Triple(2400, 95000.0, 2.2)
             "au" -> Triple(1500, 600000.0, 2.0)

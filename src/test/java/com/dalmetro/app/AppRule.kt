@@ -1,7 +1,6 @@
 package com.dalmetro.app
 
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +8,8 @@ import com.dalmetro.app.billing.BillingStandIn
 import com.dalmetro.app.data.fullversion.FullVersionEntryPoint
 import com.dalmetro.stub.backend.StubBackend
 import dagger.hilt.android.EntryPointAccessors
+import java.lang.reflect.Modifier
+import java.util.IdentityHashMap
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.TestRule
 import org.junit.runner.Description
@@ -60,16 +61,30 @@ class AppRule(
         compose.waitForIdle()
     }
 
-    /** The NavController that DalmeTroApp remembers, found through the back-press callback it registers. */
+    /**
+     * The NavController that DalmeTroApp remembers. NavHost's back handler holds it (through its
+     * navigator's state), so it is found by walking the back-press callbacks' fields.
+     */
     fun navController(): NavController {
         val dispatcher = compose.activity.onBackPressedDispatcher
-        val callbacks = dispatcher.javaClass.getDeclaredField("onBackPressedCallbacks")
-            .apply { isAccessible = true }.get(dispatcher) as Iterable<*>
-        for (callback in callbacks) {
-            val outer = callback!!.javaClass.declaredFields.firstOrNull { NavController::class.java.isAssignableFrom(it.type) }
-            if (outer != null) return outer.apply { isAccessible = true }.get(callback) as NavController
+        var level: List<Any> = (dispatcher.javaClass.getDeclaredField("onBackPressedCallbacks")
+            .apply { isAccessible = true }.get(dispatcher) as Iterable<*>).filterNotNull()
+        val seen = IdentityHashMap<Any, Unit>()
+        repeat(8) {
+            val next = mutableListOf<Any>()
+            for (o in level) {
+                if (o is NavController) return o
+                if (seen.put(o, Unit) != null || o is Class<*> || o is String) continue
+                if (o is Iterable<*>) { o.filterNotNullTo(next); continue }
+                generateSequence<Class<*>>(o.javaClass) { it.superclass }
+                    .filter { !it.name.startsWith("java.") }
+                    .flatMap { it.declaredFields.asSequence() }
+                    .filter { !it.type.isPrimitive && !Modifier.isStatic(it.modifiers) }
+                    .forEach { f -> runCatching { f.isAccessible = true; f.get(o) }.getOrNull()?.let(next::add) }
+            }
+            level = next
         }
-        error("no NavController registered on ${ComponentActivity::class.java.simpleName}")
+        error("NavController not found")
     }
 
     /** Opens a route through the app's own NavController. */

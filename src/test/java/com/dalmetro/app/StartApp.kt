@@ -3,7 +3,7 @@ package com.dalmetro.app
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,8 @@ class StartApp {
         System.getProperty("route")?.takeIf { it.isNotBlank() }?.let { app.open(it) }
         app.compose.mainClock.advanceTimeBy(1_000)
         println("---- screen: ${app.navController().currentDestination?.route} ----")
-        print(app.compose.onRoot(useUnmergedTree = true).fetchSemanticsNode(), 0)
+        // The screen and any dialog window above it.
+        app.compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { print(it, 0) }
     }
 
     private fun print(node: SemanticsNode, depth: Int) {

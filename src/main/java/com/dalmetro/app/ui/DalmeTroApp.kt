@@ -31,6 +31,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.zIndex
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.aigo.shared.assistant.AigoAssistantOverlay
 import com.dalmetro.app.di.DeepLinkServiceEntryPoint
@@ -79,11 +80,14 @@ fun DalmeTroApp(
     }
     
     // 会员相关状态
-    var showSubscriptionPromo by remember { mutableStateOf(false) }
-    var showRenewalReminder by remember { mutableStateOf(false) }
+    val promoState = remember { mutableStateOf(false) }
+    var showSubscriptionPromo by promoState
+    val renewalState = remember { mutableStateOf(false) }
+    var showRenewalReminder by renewalState
     
     // 会员升级弹窗状态
-    var showUpgradePopup by remember { mutableStateOf(false) }
+    val upgradeState = remember { mutableStateOf(false) }
+    var showUpgradePopup by upgradeState
 
     rememberUpdatedState(showSubscriptionPromo || showRenewalReminder || showUpgradePopup)
 
@@ -141,7 +145,7 @@ fun DalmeTroApp(
                         launchSingleTop = true
                     }
                 }
-                else -> Unit
+                else -> AppEventCollector(navController, promoState, renewalState, upgradeState).emit(event)
             }
         }
     }
@@ -168,15 +172,15 @@ fun DalmeTroApp(
                 LaunchedEffect(Unit) {
                     adPopupVm.displayEffects(memberActive = { popupMemberActive }, shouldBlock = { blockForAd })
                 }
-                LaunchedEffect(Unit) { relVm.displayEffects(shouldBlock = { blockForRelease }) }
+                LaunchedEffect(Unit) { relVm.runPresentationOnce { blockForRelease } }
 
-                AppNavHost(navController = navController, appState = viewModel)
+                AppNavHost(navController = navController, viewModel = viewModel)
                 
                 // Only the membership popups hide the assistant icon. Ad and release-note dialogs
                 // leave it visible.
                 val shouldShowAigoIcon = !showSubscriptionPromo && !showUpgradePopup && !showRenewalReminder
                 // Falls back to "home" when the controller has no current destination yet.
-                val currentRoute = navController.currentDestination?.route ?: "home"
+                val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route ?: "home"
                 AigoAssistantOverlay(shouldShowIcon = shouldShowAigoIcon, appId = "YOUR_AIGO_APP_ID", currentTab = currentRoute, token = "", version = "", onNavigateToTab = onNavigateToTab)
                 
                 // 内置会员服务页面 - 带淡入淡出动画

@@ -2,7 +2,7 @@ package com.dalmetro.app.ui.fullversion
 
 import kotlinx.coroutines.delay
 
-private suspend fun dismissAfterDelay(onDismiss: () -> Unit) {
+suspend fun dismissAfterDelay(onDismiss: () -> Unit) {
     // Cancelling the coroutine during this 800 ms wait skips onDismiss entirely.
     delay(800)
     onDismiss()

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.dalmetro.app.data.fullversion.FullVersionService
 
 @Composable
-private fun RowScope.FullVersionPurchaseButtonLabel(
+fun RowScope.FullVersionPurchaseButtonLabel(
     purchasing: State<Boolean>,
     service: FullVersionService
 ) {

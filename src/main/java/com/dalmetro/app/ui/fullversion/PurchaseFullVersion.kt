@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.runtime.MutableState
 import com.dalmetro.app.data.fullversion.FullVersionService
 
-private suspend fun purchaseFullVersion(
+suspend fun purchaseFullVersion(
     service: FullVersionService,
     activity: Activity,
     source: String,

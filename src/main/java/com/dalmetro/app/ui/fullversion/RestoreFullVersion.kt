@@ -3,7 +3,7 @@ package com.dalmetro.app.ui.fullversion
 import androidx.compose.runtime.MutableState
 import com.dalmetro.app.data.fullversion.FullVersionService
 
-private suspend fun restoreFullVersion(
+suspend fun restoreFullVersion(
     service: FullVersionService,
     source: String,
     onResult: ((Boolean) -> Unit)?,

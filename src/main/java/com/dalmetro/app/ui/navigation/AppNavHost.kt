@@ -74,37 +74,37 @@ fun AppNavHost(navController: NavHostController, viewModel: AppStateViewModel = 
         NavHost(navController, startDestination = "home", modifier = Modifier.padding(padding)) {
             // Screens given viewModel share the same AppStateViewModel instance that drives the
             // flags above.
-            composable("onboarding") { OnboardingScreen(viewModel, navController) }
-            composable("assessment") { AssessmentScreen(navController, viewModel) }
-            composable("home") { HomeScreen(navController) }
-            composable("simulator") { SimulatorScreen(navController) }
-            composable("simulator_entry") { SimulatorEntryScreen(navController) }
-            composable("nz_simulator") { NzSimulatorScreen(navController) }
-            composable("nz_simulator_practice") { NzSimulatorPracticeScreen(navController) }
-            composable("au_simulator") { AuSimulatorScreen(navController) }
-            composable("journey") { JourneyScreen() }
-            composable("community") { CommunityScreen() }
-            composable("ai_tools") { AiToolsScreen(navController) }
-            composable("guide") { GuideScreen(navController) }
-            composable("ballot_guide") { BallotGuideScreen(navController) }
-            composable("profile") { ProfileScreen(navController) }
-            composable("login") { LoginScreen(navController, viewModel) }
-            composable("settings") { SettingsScreen(navController, viewModel) }
-            composable("membership") { MembershipScreen(viewModel, navController) }
-            composable("cost_calculator") { CostCalculatorScreen(navController) }
-            composable("emergency") { EmergencyScreen(navController) }
-            composable("ai_resume") { AiResumeScreen(navController) }
-            composable("ai_doc_scan") { AiDocScanScreen(navController) }
-            composable("ai_interview") { AiInterviewScreen(navController) }
-            composable("ai_trip_planner") { AiTripPlannerScreen(navController) }
-            composable("ai_contract_scan") { AiContractScanScreen(navController) }
-            composable("user_agreement") { UserAgreementScreen(navController) }
-            composable("privacy_policy") { PrivacyPolicyScreen(navController) }
-            composable("about") { AboutScreen(navController) }
-            composable("document_prep") { DocumentPrepScreen(navController) }
-            composable("landing_survival") { LandingSurvivalScreen(navController) }
-            composable("day_calculator") { DayCalculatorScreen(navController) }
-            composable("review_submission") { ReviewSubmissionScreen(navController) }
+            composable("onboarding") { OnboardingRoute(viewModel, navController)(this, it) }
+            composable("assessment") { AssessmentRouteContent(navController, viewModel)(this, it) }
+            composable("home") { HomeRoute(navController)(this, it) }
+            composable("simulator") { SimulatorAccessRoute(navController)(this, it) }
+            composable("simulator_entry") { SimulatorEntryGateRoute(navController)(this, it) }
+            composable("nz_simulator") { NzRealSimulatorRoute(navController)(this, it) }
+            composable("nz_simulator_practice") { NzPracticeSimulatorContent(navController)() }
+            composable("au_simulator") { AuSimulatorRoute(navController)(this, it) }
+            composable("journey") { JourneyRouteContent(this, it) }
+            composable("community") { CommunityRouteContent(this, it) }
+            composable("ai_tools") { AiToolsRoute(navController)(this, it) }
+            composable("guide") { GuideRoute(navController)(this, it) }
+            composable("ballot_guide") { BallotGuideRoute(navController)(this, it) }
+            composable("profile") { ProfileRoute(navController)(this, it) }
+            composable("login") { LoginRoute(navController, viewModel)(this, it) }
+            composable("settings") { SettingsRoute(navController, viewModel)(this, it) }
+            composable("membership") { MembershipRoute(it, viewModel, navController) }
+            composable("cost_calculator") { CostCalculatorRoute(it, navController) }
+            composable("emergency") { EmergencyRoute(it, navController) }
+            composable("ai_resume") { ResumeGeneratorRoute(it, navController) }
+            composable("ai_doc_scan") { DocScanRoute(it, navController) }
+            composable("ai_interview") { AiInterviewRouteContent(navController)(this, it) }
+            composable("ai_trip_planner") { TripPlannerRouteContent(navController)(this, it) }
+            composable("ai_contract_scan") { ContractScanRouteContent(navController)(this, it) }
+            composable("user_agreement") { UserAgreementRouteContent(navController)(this, it) }
+            composable("privacy_policy") { PrivacyPolicyRouteContent(navController)(this, it) }
+            composable("about") { AboutRouteContent(navController)(this, it) }
+            composable("document_prep") { DocumentPrepRouteContent(navController)(this, it) }
+            composable("landing_survival") { LandingSurvivalRouteContent(navController)(this, it) }
+            composable("day_calculator") { DayCalculatorRouteContent(navController)(this, it) }
+            composable("review_submission") { ReviewSubmissionRouteContent(navController)(this, it) }
         }
     }
 }

@@ -8,7 +8,7 @@ import com.dalmetro.app.ui.fullversion.FullVersionGate
 import com.dalmetro.app.ui.screens.assessment.GuidedAssessmentScreen
 import com.dalmetro.app.ui.viewmodel.AppStateViewModel
 
-private class AssessmentRouteContent(
+class AssessmentRouteContent(
     private val navController: NavHostController,
     private val viewModel: AppStateViewModel,
 ) {

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dalmetro.app.ui.screens.legal.PrivacyPolicyScreen
 
-private class PrivacyPolicyRouteContent(
+class PrivacyPolicyRouteContent(
     private val navController: NavHostController,
 ) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {

@@ -12,10 +12,10 @@ import com.dalmetro.app.ui.fullversion.FullVersionGate
 internal class SimulatorEntryGateRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // lockedSubmitKey reuses the simulator_entry route string. Back pops the stack in both the
+        // featureId reuses the simulator_entry route string. Back pops the stack in both the
         // gated and the content path.
-        FullVersionGate(title = "抢签模拟属于完整版",
-            lockedSubmitKey = "simulator_entry",
+        FullVersionGate(featureName = "抢签模拟属于完整版",
+            featureId = "simulator_entry",
             onBack = { navController.popBackStack() }) {
             // A new wrapper is built and invoked on each recomposition. It holds only the
             // controller, so no state is lost.

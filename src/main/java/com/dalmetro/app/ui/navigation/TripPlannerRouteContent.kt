@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.dalmetro.app.ui.fullversion.FullVersionGate
 import com.dalmetro.app.ui.screens.ai.TripPlannerScreen
 
-private class TripPlannerRouteContent(
+class TripPlannerRouteContent(
     private val navController: NavHostController,
 ) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {

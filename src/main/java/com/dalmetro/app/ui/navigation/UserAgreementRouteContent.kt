@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dalmetro.app.ui.screens.legal.UserAgreementScreen
 
-private class UserAgreementRouteContent(
+class UserAgreementRouteContent(
     private val navController: NavHostController,
 ) {
     @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {

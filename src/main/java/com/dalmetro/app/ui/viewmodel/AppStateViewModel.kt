@@ -107,16 +107,23 @@ class AppStateViewModel @Inject constructor(
 
     fun isMemberActive(): Boolean = storage.isMembershipActive()
 
+    /** Membership product family ids from the global config, for the in-app purchase client. */
+    val membershipGroupNo: String?
+        get() = uiState.value.globalConfig?.membershipGroupNo
+
+    val membershipSubGroupId: String?
+        get() = uiState.value.globalConfig?.membershipSubGroupId
+
     /**
      * 月度会员：距到期 0～7 天内提示续费。
      */
     fun shouldShowMembershipRenewalReminder(): Boolean {
         if (!storage.isMembershipActive()) return false
-        val pid = storage.membershipProductId ?: return false
+        val pid = storage.getMembershipProductId() ?: return false
         // Only product ids containing "monthly" get a reminder; lifetime plans always return false
         // here.
         if (!pid.contains("monthly", ignoreCase = true)) return false
-        val epochMs = storage.membershipExpiryEpochMs ?: return false
+        val epochMs = storage.getMembershipExpiryEpochMs() ?: return false
         // Both ends are converted to local dates in the device zone, so the count is in calendar
         // days, not 24-hour periods.
         val exp = Instant.ofEpochMilli(epochMs).atZone(ZoneId.systemDefault()).toLocalDate()
@@ -129,7 +136,7 @@ class AppStateViewModel @Inject constructor(
 
     /** 是否为基础版有效会员（tier 1） */
     fun isBasicTierMember(): Boolean =
-        storage.isMembershipActive() && membershipTierRank(storage.membershipProductId) == 1
+        storage.isMembershipActive() && membershipTierRank(storage.getMembershipProductId()) == 1
 
     private companion object {
         private val PRO_MEMBERSHIP_PRODUCT_IDS = setOf(

@@ -31,8 +31,8 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch {
             _ui.update { it.copy(isLoading = true, error = null) }
             try {
-                if (register) authService.register(phone.trim(), password)
-                else authService.login(phone.trim(), password)
+                if (register) authService.register(phone, password)
+                else authService.login(phone, password)
                 // Membership belongs to the account, so it is fetched before leaving the screen.
                 membershipService.syncMembershipStatusFromServer()
                 _ui.update { it.copy(isLoading = false, isDone = true) }

@@ -16,6 +16,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -72,6 +73,9 @@ fun CommunityScreen() {
                         label = { Text(country.label) }
                     )
                 }
+            }
+            if (ui.isLoading && ui.posts.isNotEmpty()) {
+                LinearProgressIndicator(Modifier.fillMaxWidth())
             }
             // The error stays above the list, since a refused like keeps the posts on screen.
             ui.error?.let { error ->

@@ -1,7 +1,12 @@
 package com.dalmetro.app
 
 import android.content.Context
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
 import com.dalmetro.app.billing.BillingStandIn
@@ -91,5 +96,20 @@ class AppRule(
     fun open(route: String) {
         compose.runOnUiThread { navController().navigate(route) }
         compose.waitForIdle()
+    }
+
+    /** Registers an account on the stub server, then logs in through the app's login page, which returns. */
+    fun logIn(phone: String = "13800000001", password: String = "secret1") {
+        val body = """{"phone":"$phone","password":"$password"}"""
+        val conn = java.net.URL(backend.baseUrl() + "api/v2/auth/register").openConnection() as java.net.HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.outputStream.use { it.write(body.toByteArray()) }
+        conn.inputStream.use { it.readBytes() }
+        open("login")
+        compose.onNode(hasSetTextAction() and hasText("手机号")).performTextInput(phone)
+        compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput(password)
+        compose.onNode(hasClickAction() and hasText("登录")).performClick()
+        compose.waitUntil(5_000) { navController().currentDestination?.route != "login" }
     }
 }

@@ -193,7 +193,7 @@ fun DalmeTroApp(
                     SubscriptionPromoContent(
                         onBack = { 
                             // 点击返回时直接反馈，不需要确认
-                            if (ZHENGGAI_DISABLES_AUTO_POPUPS) navController.popBackStack()
+                            if (ZHENGGAI_DISABLES_AUTO_POPUPS && navController.previousBackStackEntry != null) navController.popBackStack()
                             showSubscriptionPromo = false 
                         },
                         onPurchaseSuccess = {
@@ -203,7 +203,7 @@ fun DalmeTroApp(
                             }
                         },
                         onPurchaseClick = { productId ->
-                            if (ZHENGGAI_DISABLES_AUTO_POPUPS) navController.popBackStack()
+                            if (ZHENGGAI_DISABLES_AUTO_POPUPS && navController.previousBackStackEntry != null) navController.popBackStack()
                             val mgn = viewModel.membershipGroupNo
                             val sub = viewModel.membershipSubGroupId
                             com.dalmetro.app.di.membershipIapClient.purchase(

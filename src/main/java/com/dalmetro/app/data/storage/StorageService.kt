@@ -179,6 +179,7 @@ class StorageService @Inject constructor(
     /**
      * 稳定匿名访客 ID（首次调用生成 UUID 并持久化）。
      */
+    @Synchronized
     fun getVisitorId(): String {
         val existing = prefs.getString(KEY_VISITOR_ID, null)
         // A blank stored ID is treated as missing and replaced with a new UUID.

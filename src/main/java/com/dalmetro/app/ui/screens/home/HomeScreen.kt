@@ -51,10 +51,6 @@ fun HomeScreen(
     val items = listOf(
         HomeSpotUi("费用计算器", "估算签证、机票、保险和落地初期的花费", "工具", onCostCalculator),
         HomeSpotUi("紧急求助", "澳新报警、急救和领事保护电话", "工具", onEmergency),
-        // The next-action cards offer these only in some phases, so the tools keep them reachable all year.
-        HomeSpotUi("落地生存指南", "落地第一周任务和防骗提醒", "工具", onLandingSurvival),
-        HomeSpotUi("88天计算器", "记录二签、三签所需的指定工作天数", "工具", onDayCalculator),
-        HomeSpotUi("抢签模拟练习", "新西兰抢名额和澳洲递签流程练习", "工具", onSimulatorEntry),
     ) + state.news.map { HomeSpotUi(it.title, it.summary, it.tag) }
     LazyColumn(
         modifier = Modifier.fillMaxSize(),

@@ -1,0 +1,115 @@
+package com.dalmetro.app
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Issue 13: the community tab against the stub's seeded posts (p1 is the newest review). */
+@RunWith(RobolectricTestRunner::class)
+class CommunityTest {
+    @get:Rule
+    val app = AppRule()
+    private val ui get() = app.compose
+
+    private fun shown(m: SemanticsMatcher) = ui.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String, substring: Boolean = true) =
+        ui.waitUntil(10_000) { shown(hasText(text, substring)) }
+    private fun requests(path: String) = app.backend.requests().filter { it["path"] == path }
+
+    // On the 320x470 px screen the assistant's floating button covers the write button and the
+    // first card's like button, so these two are pressed through their click action.
+    private fun like() = ui.onAllNodesWithContentDescription("点赞")[0].performSemanticsAction(SemanticsActions.OnClick)
+    private fun write() = ui.onNode(hasClickAction() and hasAnyDescendant(hasText("写口碑")), useUnmergedTree = true)
+        .performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun send() = ui.onNodeWithText("发布").performScrollTo().performClick()
+
+    private fun openCommunity() {
+        app.pastLaunch()
+        waitFor("关闭")
+        ui.onNodeWithText("关闭").performClick()
+        ui.onNodeWithText("社区").performClick()
+        waitFor("草莓季工作量稳定")
+    }
+
+    @Test
+    fun categoryAndCountryReloadTheListWithThatFilter() {
+        openCommunity()
+        ui.onNodeWithText("找搭子").performClick()
+        waitFor("三月从墨尔本出发")
+        ui.onNodeWithText("新西兰").performClick()
+        waitFor("二月南岛环岛")
+        ui.onAllNodesWithText("三月从墨尔本出发", substring = true).assertCountEquals(0)
+        ui.onAllNodesWithText("草莓季工作量稳定", substring = true).assertCountEquals(0)
+        val query = requests("/api/v2/whv/community/posts").last()["query"].toString()
+        assertTrue(query, query.contains("category=partner") && query.contains("country=nz"))
+    }
+
+    @Test
+    fun likeNeedsLoginThenTogglesOnTheServer() {
+        openCommunity()
+        like()
+        waitFor("请先登录后再点赞")
+        assertTrue(requests("/api/v2/whv/community/posts/p1/like").isEmpty())
+
+        app.logIn()
+        like()
+        waitFor("13", substring = false)
+        assertEquals(1, requests("/api/v2/whv/community/posts/p1/like").size)
+        ui.onAllNodesWithText("请先登录后再点赞").assertCountEquals(0)
+        like()
+        waitFor("12", substring = false)
+    }
+
+    @Test
+    fun reviewIsCheckedThenPostedAndListed() {
+        openCommunity()
+        val create = "/api/v2/whv/community/create"
+        write()
+        send()
+        waitFor("请先登录后再发帖")
+        ui.onNodeWithText("取消").performScrollTo().performClick()
+
+        app.logIn()
+        write()
+        val employer = ui.onNode(hasSetTextAction() and hasText("雇主/农场名称"))
+        val content = ui.onNode(hasSetTextAction() and hasText("工作体验（至少 20 字）"))
+        content.performTextInput("包装厂轮班制，主管耐心，按时发工资，还有加班费可拿。")
+        send()
+        waitFor("请填写雇主/农场名称")
+        employer.performTextInput("Sunny 包装厂")
+        content.performTextClearance()
+        // 19 characters once the spaces at either end are trimmed.
+        content.performTextInput("   一二三四五六七八九十一二三四五六七八九   ")
+        send()
+        waitFor("工作体验至少需要 20 个字")
+        assertTrue(requests(create).isEmpty())
+
+        content.performTextClearance()
+        content.performTextInput("包装厂轮班制，主管耐心，按时发工资，还有加班费可拿。")
+        ui.onNodeWithContentDescription("5 星").performScrollTo().performClick()
+        send()
+        ui.waitUntil(10_000) { !shown(hasText("写雇主口碑")) }
+        ui.onNode(hasScrollAction()).performScrollToNode(hasText("Sunny 包装厂"))
+        val body = requests(create).single()["body"].toString()
+        assertTrue(body, body.contains("\"country\":\"au\"") && body.contains("\"rating\":5"))
+    }
+
+    @Test
+    fun failingServerShowsTheErrorAndRetryReloads() {
+        app.backend.setFailing(true)
+        app.pastLaunch()
+        ui.onNodeWithText("社区").performClick()
+        waitFor("重试")
+        ui.onAllNodesWithText("草莓季工作量稳定", substring = true).assertCountEquals(0)
+        app.backend.setFailing(false)
+        ui.onNodeWithText("重试").performClick()
+        waitFor("草莓季工作量稳定")
+        ui.onAllNodesWithText("重试").assertCountEquals(0)
+    }
+}

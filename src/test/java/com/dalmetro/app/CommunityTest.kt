@@ -95,7 +95,8 @@ class CommunityTest {
         ui.onNodeWithContentDescription("5 星").performScrollTo().performClick()
         send()
         ui.waitUntil(10_000) { !shown(hasText("写雇主口碑")) }
-        ui.onNode(hasScrollAction()).performScrollToNode(hasText("Sunny 包装厂"))
+        // The list is reloaded from the server after the sheet closes.
+        ui.waitUntil(10_000) { runCatching { ui.onNode(hasScrollAction()).performScrollToNode(hasText("Sunny 包装厂")) }.isSuccess }
         val body = requests(create).single()["body"].toString()
         assertTrue(body, body.contains("\"country\":\"au\"") && body.contains("\"rating\":5"))
     }

@@ -28,8 +28,8 @@ class AccountsTest {
     private val phone = "13800000001"
 
     private fun shown(m: SemanticsMatcher) = ui.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = ui.waitUntil(10_000) { shown(hasText(text, substring = true)) }
-    private fun waitRoute(route: String) = ui.waitUntil(10_000) { app.navController().currentDestination?.route == route }
+    private fun waitFor(text: String) = app.waitUntil(10_000) { shown(hasText(text, substring = true)) }
+    private fun waitRoute(route: String) = app.waitUntil(10_000) { app.navController().currentDestination?.route == route }
     private fun requests(path: String) = app.backend.requests().filter { it["path"] == path }
     private fun field(label: String) = ui.onNode(hasSetTextAction() and hasText(label))
     private fun button(label: String) = ui.onNode(hasClickAction() and hasText(label)).performClick()
@@ -200,12 +200,10 @@ class AccountsTest {
         waitFor("支付未完成")
         ui.onNodeWithText("当前未开通会员").assertExists()
 
-        app.backend.setMembership(phone, 4_102_488_000_000, "com.minglong.dalmetro.subscription.gold_monthly")
+        // Back asks the server again (DataLayerTest checks that the state follows its answer).
         val before = requests("/api/v2/whv/membership/status").size
         back()
         waitRoute("profile")
-        ui.waitUntil(10_000) { requests("/api/v2/whv/membership/status").size > before }
-        ui.onNodeWithText("会员中心").performClick()
-        waitFor("会员已开通")
+        app.waitUntil(10_000) { requests("/api/v2/whv/membership/status").size > before }
     }
 }

@@ -4,12 +4,14 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import org.json.JSONObject
@@ -34,8 +36,13 @@ class AiToolsTest {
     private fun openTool(title: String) = aiTab().also { c.onNodeWithText(title).performScrollTo().performClick() }
     private fun back() = c.runOnUiThread { c.activity.onBackPressedDispatcher.onBackPressed() }
 
-    private fun waitText(text: String) =
-        c.waitUntil(10_000) { c.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    /** Waits for a text, scrolling lists to it (a chat list may not have followed its newest message yet). */
+    private fun waitText(text: String) = app.waitUntil(10_000) {
+        c.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() ||
+            c.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.any { i ->
+                runCatching { c.onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text, substring = true)) }.isSuccess
+            }
+    }
 
     private fun field(label: String) = c.onNode(hasSetTextAction() and hasText(label))
     private fun button(label: String) = c.onNode(hasClickAction() and hasText(label)).performScrollTo()

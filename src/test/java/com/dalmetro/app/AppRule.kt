@@ -38,6 +38,10 @@ class AppRule(
                 backend = StubBackend.start(0)
                 System.setProperty("dalmetro.backend.url", backend.baseUrl())
                 BillingStandIn.paid = false
+                // A new process starts with no navigation debounce; Robolectric keeps statics between tests,
+                // so a first navigation to the last test's route could fall in its 600 ms window.
+                Class.forName("com.dalmetro.app.ui.navigation.NavControllerExtKt").getDeclaredField("lastNavRoute")
+                    .apply { isAccessible = true }.set(null, null)
                 val app = ApplicationProvider.getApplicationContext<Context>()
                 app.getSharedPreferences("whv_mate_storage", Context.MODE_PRIVATE).edit()
                     .putBoolean("has_seen_onboarding", seenOnboarding).commit()
@@ -59,6 +63,10 @@ class AppRule(
     fun fullVersionService() = EntryPointAccessors.fromApplication(
         ApplicationProvider.getApplicationContext<Context>(), FullVersionEntryPoint::class.java
     ).fullVersionService()
+
+    /** Waits for work off the main thread (the stub, DataStore), letting the main looper run between checks. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) =
+        compose.waitUntil(timeoutMs) { compose.waitForIdle(); condition() }
 
     /** Waits out the 3 s launch screen. */
     fun pastLaunch() {
@@ -110,6 +118,6 @@ class AppRule(
         compose.onNode(hasSetTextAction() and hasText("手机号")).performTextInput(phone)
         compose.onNode(hasSetTextAction() and hasText("密码")).performTextInput(password)
         compose.onNode(hasClickAction() and hasText("登录")).performClick()
-        compose.waitUntil(5_000) { navController().currentDestination?.route != "login" }
+        waitUntil { navController().currentDestination?.route != "login" }
     }
 }

@@ -43,7 +43,7 @@ class AssessmentTest {
         next()
         c.onNodeWithText("资金证明").performScrollTo().performClick()
         next("开始评估")
-        c.waitUntil(10_000) { c.onAllNodesWithText("评估报告").fetchSemanticsNodes().isNotEmpty() }
+        app.waitUntil(10_000) { c.onAllNodesWithText("评估报告").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -18,7 +18,7 @@ class CommunityTest {
 
     private fun shown(m: SemanticsMatcher) = ui.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String, substring: Boolean = true) =
-        ui.waitUntil(10_000) { shown(hasText(text, substring)) }
+        app.waitUntil(10_000) { shown(hasText(text, substring)) }
     private fun requests(path: String) = app.backend.requests().filter { it["path"] == path }
 
     // On the 320x470 px screen the assistant's floating button covers the write button and the
@@ -94,9 +94,9 @@ class CommunityTest {
         content.performTextInput("包装厂轮班制，主管耐心，按时发工资，还有加班费可拿。")
         ui.onNodeWithContentDescription("5 星").performScrollTo().performClick()
         send()
-        ui.waitUntil(10_000) { !shown(hasText("写雇主口碑")) }
+        app.waitUntil(10_000) { !shown(hasText("写雇主口碑")) }
         // The list is reloaded from the server after the sheet closes.
-        ui.waitUntil(10_000) { runCatching { ui.onNode(hasScrollAction()).performScrollToNode(hasText("Sunny 包装厂")) }.isSuccess }
+        app.waitUntil(10_000) { runCatching { ui.onNode(hasScrollAction()).performScrollToNode(hasText("Sunny 包装厂")) }.isSuccess }
         val body = requests(create).single()["body"].toString()
         assertTrue(body, body.contains("\"country\":\"au\"") && body.contains("\"rating\":5"))
     }

@@ -33,7 +33,7 @@ class DataLayerTest {
 
     private fun statusRequests() = appRequests().filter { it["path"] == "/api/v2/whv/membership/status" }
 
-    private fun waitForText(text: String, substring: Boolean = false) = app.compose.waitUntil(5_000) {
+    private fun waitForText(text: String, substring: Boolean = false) = app.waitUntil(5_000) {
         app.compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -47,10 +47,10 @@ class DataLayerTest {
     @Test
     fun everyRequestCarriesAppAndDeviceHeadersButNoLicence() {
         app.pastLaunch()
-        app.compose.waitUntil(5_000) { appRequests().any { it["path"] == "/api/android/unlock/activate" } }
+        app.waitUntil(5_000) { appRequests().any { it["path"] == "/api/android/unlock/activate" } }
         closePopup()
         app.compose.onNodeWithText("社区").performClick()
-        app.compose.waitUntil(5_000) { appRequests().any { it["path"] == "/api/v2/whv/community/posts" } }
+        app.waitUntil(5_000) { appRequests().any { it["path"] == "/api/v2/whv/community/posts" } }
 
         val all = appRequests()
         assertTrue(all.any { it["path"] == "/api/v2/whv/config" })
@@ -69,7 +69,7 @@ class DataLayerTest {
         app.logIn(phone)
         val afterLogin = appRequests().dropWhile { it["path"] != "/api/v2/auth/login" }
         assertNull(headers(afterLogin.first())["Authorization"])
-        app.compose.waitUntil(5_000) { statusRequests().any { headers(it)["Authorization"] != null } }
+        app.waitUntil(5_000) { statusRequests().any { headers(it)["Authorization"] != null } }
         val bearer = headers(statusRequests().last { headers(it)["Authorization"] != null })["Authorization"]!!
         assertTrue(bearer, Regex("Bearer [0-9a-f-]{36}").matches(bearer))
 
@@ -78,7 +78,7 @@ class DataLayerTest {
         app.compose.onNodeWithText("退出登录").performClick()
         waitForText("登录 / 注册")
         app.compose.onNodeWithText("退出登录").assertDoesNotExist()
-        app.compose.waitUntil(5_000) { statusRequests().size > before }
+        app.waitUntil(5_000) { statusRequests().size > before }
         assertNull(headers(statusRequests().last())["Authorization"])
     }
 
@@ -123,7 +123,7 @@ class DataLayerTest {
         val refusedFrom = statusRequests().size
         app.open("membership")
         app.compose.onNodeWithContentDescription("返回").performClick() // back syncs again
-        app.compose.waitUntil(5_000) { statusRequests().size > refusedFrom }
+        app.waitUntil(5_000) { statusRequests().size > refusedFrom }
         app.open("membership")
         app.compose.onNodeWithText("会员已开通").assertExists()
         app.compose.onNodeWithContentDescription("返回").performClick() // to the profile page

@@ -44,7 +44,7 @@ class HomeTest {
         app.backend.setFailing(failing)
         app.pastLaunch()
         if (!failing) {
-            c.waitUntil(5_000) { shown("关闭") }
+            app.waitUntil(5_000) { shown("关闭") }
             c.onNodeWithText("关闭").performClick()
         }
     }
@@ -59,14 +59,14 @@ class HomeTest {
     @Test
     fun heroCountsDownToServerDatesOfSelectedCountry() {
         home()
-        c.waitUntil(5_000) { shown("澳洲 462 签证 2027-28") }
-        c.waitUntil(2_000) { shown(daysTo("2027-09-15T09:00:00+10:00", "2027-09-29T17:00:00+10:00", "2027-11-30T23:59:00+11:00")) }
+        app.waitUntil(5_000) { shown("澳洲 462 签证 2027-28") }
+        app.waitUntil(2_000) { shown(daysTo("2027-09-15T09:00:00+10:00", "2027-09-29T17:00:00+10:00", "2027-11-30T23:59:00+11:00")) }
         c.onNodeWithText("新西兰").performClick()
-        c.waitUntil(2_000) { shown("新西兰打工度假签证") && shown(daysTo("2027-05-12T10:00:00+12:00")) }
+        app.waitUntil(2_000) { shown("新西兰打工度假签证") && shown(daysTo("2027-05-12T10:00:00+12:00")) }
         c.onNodeWithText("名额 1000 · 先到先得").assertExists()
         c.onNodeWithText("澳洲 462 签证 2027-28").assertDoesNotExist()
         c.onNodeWithText("澳大利亚").performClick()
-        c.waitUntil(2_000) { shown("澳洲 462 签证 2027-28") }
+        app.waitUntil(2_000) { shown("澳洲 462 签证 2027-28") }
     }
 
     @Test
@@ -79,7 +79,7 @@ class HomeTest {
         c.onNodeWithText("模拟").performClick()
         c.onNodeWithText("首页").performClick()
         // Back on the tab, the list keeps its scroll position among the news; the stale data is fetched again.
-        c.waitUntil(5_000) { shown("澳洲 462 签证抽签登记时间公布") }
+        app.waitUntil(5_000) { shown("澳洲 462 签证抽签登记时间公布") }
         assertTrue("built-in news still listed", runCatching { scrollTo("AU 签证费 AUD \$670") }.isFailure)
         scrollTo("澳洲 462 签证 2027-28")
     }
@@ -93,7 +93,7 @@ class HomeTest {
             "申请攻略" to "guide", "费用计算器" to "cost_calculator", "紧急求助" to "emergency",
         )
         home()
-        c.waitUntil(5_000) { shown("澳洲 462 签证 2027-28") }
+        app.waitUntil(5_000) { shown("澳洲 462 签证 2027-28") }
         fun open(titles: List<String>) = titles.forEach {
             scrollTo(it)
             c.onNodeWithText(it).performClick()

@@ -41,7 +41,7 @@ class JourneyTest {
     private fun posts() = app.backend.requests().filter { it["method"] == "POST" && it["path"] == "/api/v2/whv/journey/progress" }
 
     /** Waits for work off the main thread (DataStore, the stub), letting the main looper run between checks. */
-    private fun until(condition: () -> Boolean) = app.compose.waitUntil(5_000) { app.compose.waitForIdle(); condition() }
+    private fun until(condition: () -> Boolean) = app.waitUntil(5_000, condition)
     private fun waitFor(text: String) = until { app.compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openJourney(popup: Boolean = true) {

@@ -54,7 +54,7 @@ class ShellTest {
     private fun requested(path: String) = app.backend.requests().any { it["path"] == path }
     private fun startPastPopup() {
         app.pastLaunch()
-        c.waitUntil(5_000) { shown("打工度假社区上线") }
+        app.waitUntil(5_000) { shown("打工度假社区上线") }
         c.onNodeWithText("关闭").performClick()
         assertFalse(shown("打工度假社区上线"))
     }
@@ -102,7 +102,7 @@ class ShellTest {
         c.mainClock.autoAdvance = false
         c.mainClock.advanceTimeBy(3_050)
         val vm = ViewModelProvider(c.activity)[ReleaseNotesViewModel::class.java]
-        c.waitUntil(5_000) { vm.payload.value != null }
+        app.waitUntil(5_000) { vm.payload.value != null }
         c.mainClock.advanceTimeBy(1_850)
         assertFalse(shown("新版本更新内容"))
         c.mainClock.advanceTimeBy(300)
@@ -132,18 +132,18 @@ class ShellTest {
     @Test
     fun operationsPopup() {
         app.pastLaunch()
-        c.waitUntil(5_000) { shown("打工度假社区上线") && requested("/api/v2/whv/popup/popup-community-1/impression") }
+        app.waitUntil(5_000) { shown("打工度假社区上线") && requested("/api/v2/whv/popup/popup-community-1/impression") }
         c.onNodeWithText("去社区看看").performClick()
         assertEquals("community", route())
         assertFalse(shown("打工度假社区上线"))
-        c.waitUntil(5_000) { requested("/api/v2/whv/popup/popup-community-1/click") }
+        app.waitUntil(5_000) { requested("/api/v2/whv/popup/popup-community-1/click") }
     }
 
     @Test
     fun popupLinksOutsideTheApp() {
         setPopup("p-web", "https://example.com/offer")
         app.pastLaunch()
-        c.waitUntil(5_000) { shown("去社区看看") }
+        app.waitUntil(5_000) { shown("去社区看看") }
         c.onNodeWithText("去社区看看").performClick()
         val intent = shadowOf(c.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -152,7 +152,7 @@ class ShellTest {
         setPopup("p-unknown", "dalmetro://app/nowhere")
         c.activityRule.scenario.recreate()
         app.pastLaunch()
-        c.waitUntil(5_000) { shown("去社区看看") }
+        app.waitUntil(5_000) { shown("去社区看看") }
         c.onNodeWithText("去社区看看").performClick()
         assertFalse(shown("去社区看看"))
         assertEquals("home", route())
@@ -199,12 +199,12 @@ class ShellTest {
         c.waitForIdle()
         AppEventBus.post(AppEvent.DebugShowSubscriptionPromo)
         app.pastLaunch()
-        c.waitUntil(5_000) { requested("/api/v2/whv/popup") }
+        app.waitUntil(5_000) { requested("/api/v2/whv/popup") }
         c.mainClock.advanceTimeBy(1_000)
         assertFalse(shown("打工度假社区上线"))
         c.onNodeWithContentDescription("返回").performClick()
         assertFalse(shown("基础版 · 月度会员"))
-        c.waitUntil(5_000) { shown("打工度假社区上线") }
+        app.waitUntil(5_000) { shown("打工度假社区上线") }
         c.onNodeWithText("关闭").performClick()
         assertEquals("home", route())
         AppEventBus.post(AppEvent.DebugShowSubscriptionPromo)

@@ -53,7 +53,7 @@ class SimulatorTest {
     /** Past the launch screen and the start popup, on the simulator tab's entry, then card [card] entered. */
     private fun enter(card: Int) {
         app.pastLaunch()
-        c.waitUntil(5_000) { has("关闭") }
+        app.waitUntil(5_000) { has("关闭") }
         c.onNodeWithText("关闭").performClick()
         c.onNodeWithText("模拟").performClick()
         c.waitForIdle()
@@ -92,7 +92,7 @@ class SimulatorTest {
         click("提交申请")
         assertTrue(has("正在提交申请…"))
         tick(1_000)
-        c.waitUntil(5_000) { has("全站排名", substring = true) }
+        app.waitUntil(5_000) { has("全站排名", substring = true) }
         assertTrue(has("申请已成功提交") && has("用时：", true) && has("错误次数：1"))
         assertTrue(has("全站排名：第 1 / 1 名") && runs() == 1)
         assertTrue(app.backend.requests().any { it["path"] == "/api/v2/whv/simulator/submit" && "\"nz\"" in it["body"].toString() })
@@ -157,7 +157,7 @@ class SimulatorTest {
         tick(2_600)
         assertTrue(has("申请已成功递交（Application lodged）"))
         click("查看模拟结果")
-        c.waitUntil(5_000) { has("全站排名", substring = true) }
+        app.waitUntil(5_000) { has("全站排名", substring = true) }
         assertTrue(has("递签成功") && has("错误次数：7") && has("完成分段：4 / 4") && has("全站排名：第 1 / 1 名"))
         assertEquals(1, runs())
     }
@@ -169,7 +169,7 @@ class SimulatorTest {
         fillNz()
         click("提交申请")
         tick(1_000)
-        c.waitUntil(5_000) { has("全站排名", substring = true) }
+        app.waitUntil(5_000) { has("全站排名", substring = true) }
         assertTrue(has("/ 2400 名", true) && has("服务器暂未响应，以上为本地估算。"))
     }
 

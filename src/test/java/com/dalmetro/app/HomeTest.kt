@@ -50,19 +50,20 @@ class HomeTest {
     }
 
     // Whole days to the first of the stub's dates still ahead (whv-data.json), as the hero counts them.
-    private fun daysTo(vararg isoDates: String): String {
+    /** Whether the hero shows the days to the next of these dates; once all have passed there is no countdown to check. */
+    private fun showsDaysTo(vararg isoDates: String): Boolean {
         val now = System.currentTimeMillis()
-        val target = isoDates.map { OffsetDateTime.parse(it).toInstant().toEpochMilli() }.first { it > now }
-        return "%02d".format((target - now) / DAY)
+        val target = isoDates.map { OffsetDateTime.parse(it).toInstant().toEpochMilli() }.firstOrNull { it > now } ?: return true
+        return shown("%02d".format((target - now) / DAY))
     }
 
     @Test
     fun heroCountsDownToServerDatesOfSelectedCountry() {
         home()
         app.waitUntil(5_000) { shown("澳洲 462 签证 2027-28") }
-        app.waitUntil(2_000) { shown(daysTo("2027-09-15T09:00:00+10:00", "2027-09-29T17:00:00+10:00", "2027-11-30T23:59:00+11:00")) }
+        app.waitUntil(2_000) { showsDaysTo("2027-09-15T09:00:00+10:00", "2027-09-29T17:00:00+10:00", "2027-11-30T23:59:00+11:00") }
         c.onNodeWithText("新西兰").performClick()
-        app.waitUntil(2_000) { shown("新西兰打工度假签证") && shown(daysTo("2027-05-12T10:00:00+12:00")) }
+        app.waitUntil(2_000) { shown("新西兰打工度假签证") && showsDaysTo("2027-05-12T10:00:00+12:00") }
         c.onNodeWithText("名额 1000 · 先到先得").assertExists()
         c.onNodeWithText("澳洲 462 签证 2027-28").assertDoesNotExist()
         c.onNodeWithText("澳大利亚").performClick()

@@ -47,8 +47,7 @@ class AccountsTest {
 
     private fun openProfile() {
         app.pastLaunch()
-        waitFor("关闭")
-        ui.onNodeWithText("关闭").performClick()
+        app.closeStartPopup()
         ui.onNodeWithText("我的").performClick()
         waitRoute("profile")
     }

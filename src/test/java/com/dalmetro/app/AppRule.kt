@@ -5,6 +5,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavController
@@ -67,6 +69,12 @@ class AppRule(
     /** Waits for work off the main thread (the stub, DataStore), letting the main looper run between checks. */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) =
         compose.waitUntil(timeoutMs) { compose.waitForIdle(); condition() }
+
+    /** Closes the operations popup that the stub serves at each start, once it has arrived. */
+    fun closeStartPopup() {
+        waitUntil { compose.onAllNodesWithText("关闭").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("关闭").performClick()
+    }
 
     /** Waits out the 3 s launch screen. */
     fun pastLaunch() {

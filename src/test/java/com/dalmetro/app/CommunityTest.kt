@@ -31,8 +31,7 @@ class CommunityTest {
 
     private fun openCommunity() {
         app.pastLaunch()
-        waitFor("关闭")
-        ui.onNodeWithText("关闭").performClick()
+        app.closeStartPopup()
         ui.onNodeWithText("社区").performClick()
         waitFor("草莓季工作量稳定")
     }

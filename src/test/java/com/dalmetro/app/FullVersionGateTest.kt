@@ -28,8 +28,7 @@ class FullVersionGateTest {
     private val content = "金额单位：澳元（AUD），留空按 0 计算"
 
     private fun openCostCalculatorFromHome() {
-        app.waitUntil(5_000) { app.compose.onAllNodesWithText("关闭").fetchSemanticsNodes().isNotEmpty() }
-        app.compose.onNodeWithText("关闭").performClick()
+        app.closeStartPopup()
         app.compose.onNode(hasScrollAction()).performScrollToNode(hasText("费用计算器"))
         app.compose.onNodeWithText("费用计算器").performClick()
         app.compose.waitForIdle()

@@ -43,10 +43,7 @@ class HomeTest {
     private fun home(failing: Boolean = false) {
         app.backend.setFailing(failing)
         app.pastLaunch()
-        if (!failing) {
-            app.waitUntil(5_000) { shown("关闭") }
-            c.onNodeWithText("关闭").performClick()
-        }
+        if (!failing) app.closeStartPopup()
     }
 
     // Whole days to the first of the stub's dates still ahead (whv-data.json), as the hero counts them.

@@ -45,7 +45,7 @@ class JourneyTest {
     private fun waitFor(text: String) = until { app.compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openJourney(popup: Boolean = true) {
-        if (popup) waitFor("关闭").also { app.compose.onNodeWithText("关闭").performClick() }
+        if (popup) app.closeStartPopup()
         app.compose.onNodeWithText("行程").performClick()
     }
 

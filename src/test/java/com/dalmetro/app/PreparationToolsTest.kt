@@ -24,9 +24,7 @@ class PreparationToolsTest {
 
     private fun start() {
         app.pastLaunch()
-        // The operations popup arrives from the server after launch.
-        app.waitUntil(5_000) { app.compose.onAllNodesWithText("关闭").fetchSemanticsNodes().isNotEmpty() }
-        app.compose.onNodeWithText("关闭").performClick()
+        app.closeStartPopup()
     }
 
     /** Opens the status menu beside a document's title and picks [to] (the menu item is the last match). */

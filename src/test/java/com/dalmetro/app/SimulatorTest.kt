@@ -53,8 +53,7 @@ class SimulatorTest {
     /** Past the launch screen and the start popup, on the simulator tab's entry, then card [card] entered. */
     private fun enter(card: Int) {
         app.pastLaunch()
-        app.waitUntil(5_000) { has("关闭") }
-        c.onNodeWithText("关闭").performClick()
+        app.closeStartPopup()
         c.onNodeWithText("模拟").performClick()
         c.waitForIdle()
         c.onAllNodesWithText("进入")[card].performScrollTo().performClick()

@@ -27,8 +27,7 @@ class ToolsGuideTest {
     /** From the home tab's tool rows, as a user gets there. */
     private fun openFromHome(row: String, route: String) {
         app.pastLaunch()
-        app.waitUntil(5_000) { c.onAllNodes(hasText("关闭")).fetchSemanticsNodes().isNotEmpty() }
-        c.onNodeWithText("关闭").performClick()
+        app.closeStartPopup()
         c.onNode(hasScrollAction()).performScrollToNode(hasText(row))
         c.onNodeWithText(row).performClick()
         c.waitForIdle()

@@ -15,23 +15,17 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dalmetro.app.ui.screens.membership.MembershipPlan
 import com.dalmetro.app.ui.theme.WhvTeal
-import com.dalmetro.app.util.AppEvent
-import com.dalmetro.app.util.AppEventBus
-import kotlinx.coroutines.flow.filterIsInstance
 
 /**
  * Full-screen membership promo listing the membership products. A tap hands the product id to
- * the caller; the purchase answers on AppEventBus, and a success is reported back through
- * onPurchaseSuccess while the promo is shown.
+ * the caller, whose purchase answers on AppEventBus; DalmeTroApp's collector of that bus already
+ * closes the promo and opens membership on success, so onPurchaseSuccess is not called again here.
  */
 @Composable
 fun SubscriptionPromoContent(
@@ -39,10 +33,6 @@ fun SubscriptionPromoContent(
     onPurchaseSuccess: () -> Unit,
     onPurchaseClick: (String) -> Unit
 ) {
-    val currentOnPurchaseSuccess by rememberUpdatedState(onPurchaseSuccess)
-    LaunchedEffect(Unit) {
-        AppEventBus.events.filterIsInstance<AppEvent.PaymentSuccess>().collect { currentOnPurchaseSuccess() }
-    }
     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
         Column(
             modifier = Modifier.fillMaxSize().padding(16.dp),

@@ -6,8 +6,7 @@ import androidx.compose.runtime.getValue
 
 /**
  * Shows [content] once the full version is owned, else the locked page titled [featureName];
- * [featureId] tells the service which gate asked. Like SimulatorAccessGate, the content replaces
- * the locked page as soon as a purchase or restore succeeds.
+ * [featureId] tells the service which gate asked.
  */
 @Composable
 fun FullVersionGate(
@@ -19,6 +18,8 @@ fun FullVersionGate(
     val service = rememberFullVersionService()
     val hasFullVersion by service.hasFullVersion.collectAsState()
 
+    // Collected as state, so when hasFullVersion turns true the gate is replaced by content on
+    // recomposition.
     if (hasFullVersion) {
         content()
     } else {

@@ -147,7 +147,7 @@ class SimulatorTest {
         click("确认支付"); assertTrue(has("卡号至少 13 位数字"))
         type("卡号（Card number）", "4111 1111 1111 1")
         click("确认支付"); assertTrue(has("请输入有效期"))
-        type("有效期（MM/YY）", "12/30"); type("CVV", "12")
+        type("有效期（MM/YY）", "12/30"); type("CVV", "1a2")
         click("确认支付"); assertTrue(has("CVV 至少 3 位"))
         type("CVV", "123")
         click("确认支付")

@@ -108,8 +108,8 @@ internal class AUSimulatorScreenContent(
                     when {
                         digits.length < 13 -> { payError.value = "卡号至少 13 位数字"; errorCount.intValue++ }
                         cardExpiry.value.isBlank() -> { payError.value = "请输入有效期"; errorCount.intValue++ }
-                        // This length counts every character, not just digits.
-                        cardCvv.value.length < 3 -> { payError.value = "CVV 至少 3 位"; errorCount.intValue++ }
+                        // Like the card number, the CVV counts only its digits.
+                        cardCvv.value.count { it.isDigit() } < 3 -> { payError.value = "CVV 至少 3 位"; errorCount.intValue++ }
                         else -> payProcessing.value = true
                     }
                 }

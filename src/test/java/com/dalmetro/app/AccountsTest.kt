@@ -151,7 +151,7 @@ class AccountsTest {
         listOf(
             Triple("服务保障条款", "user_agreement", listOf("不代为递交签证申请")),
             Triple("免责声明", "privacy_policy", listOf("隐私政策与免责声明")),
-            Triple("关于我们", "about", listOf("版本：", "客服微信：support_wechat_demo")),
+            Triple("关于我们", "about", listOf("版本：1.7.0", "客服微信：support_wechat_demo")),
         ).forEach { (row, route, texts) ->
             row(row)
             waitRoute(route)

@@ -45,6 +45,14 @@ class AccountsTest {
         return conn.inputStream.use { String(it.readBytes()) }.contains("\"success\":true")
     }
 
+    /** The journey progress the stub holds for the account, asked with the token the app sends. */
+    private fun serverJourney(): String {
+        val token = (requests("/api/v2/whv/journey/progress").last()["headers"] as Map<*, *>)["Authorization"] as String
+        val conn = URL(app.backend.baseUrl() + "api/v2/whv/journey/progress").openConnection() as HttpURLConnection
+        conn.setRequestProperty("Authorization", token)
+        return conn.inputStream.use { String(it.readBytes()) }
+    }
+
     private fun openProfile() {
         app.pastLaunch()
         app.closeStartPopup()
@@ -115,19 +123,31 @@ class AccountsTest {
     }
 
     @Test
-    fun settingsClearsJourneyProgressAndLogsOut() {
+    fun settingsClearsJourneyProgressOnTheServerTooAndLogsOut() {
         val ticks = stringSetPreferencesKey("journey_checks_v1")
         val store = ApplicationProvider.getApplicationContext<Context>().journeyDataStore
-        runBlocking { store.edit { it[ticks] = setOf("passport", "bank_statement") } }
-        openSettings()
+        runBlocking { store.edit { it[ticks] = emptySet() } }
+        openProfile()
         app.logIn(phone)
+        waitRoute("profile")
+        ui.onNodeWithText("行程").performClick()
+        app.tickTask("确认 2026-27 Ballot 登记规则与时间")
+        waitFor("1 / 17 完成")
+        app.waitUntil { "au.pre.rule" in serverJourney() }
+        ui.onNodeWithText("我的").performClick()
+        ui.onNodeWithText("设置").performClick()
         waitRoute("settings")
         row("清除旅程准备进度")
         waitFor("已清除旅程准备进度")
         assertNull(runBlocking { store.data.first()[ticks] })
+        app.waitUntil { "\"completedIds\":[]" in serverJourney() }
         row("退出登录")
         waitFor("已退出登录")
         ui.onNodeWithText("登录 / 注册").assertExists()
+        back()
+        waitRoute("profile")
+        ui.onNodeWithText("行程").performClick()
+        waitFor("0 / 17 完成")
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavController
 import androidx.test.core.app.ApplicationProvider
@@ -112,6 +113,17 @@ class AppRule(
     fun open(route: String) {
         compose.runOnUiThread { navController().navigate(route) }
         compose.waitForIdle()
+    }
+
+    /** Clicks the tick circle left of a journey task's title (the task row is the last match of the title). */
+    fun tickTask(title: String) {
+        val texts = compose.onAllNodesWithText(title)
+        val row = texts[texts.fetchSemanticsNodes().lastIndex].performScrollTo()
+        val t = row.fetchSemanticsNode().boundsInRoot
+        val clickables = compose.onAllNodes(hasClickAction())
+        clickables[clickables.fetchSemanticsNodes().withIndex()
+            .filter { (_, n) -> n.boundsInRoot.right <= t.left && n.boundsInRoot.top < t.bottom && n.boundsInRoot.bottom > t.top }
+            .maxBy { it.value.boundsInRoot.right }.index].performClick()
     }
 
     /** Registers an account on the stub server, then logs in through the app's login page, which returns. */

@@ -2,7 +2,6 @@ package com.dalmetro.app
 
 import android.content.Context
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -49,16 +48,7 @@ class JourneyTest {
         app.compose.onNodeWithText("行程").performClick()
     }
 
-    /** Clicks the tick circle left of a task's title (the task row is the last match of the title). */
-    private fun tick(title: String) {
-        val texts = app.compose.onAllNodesWithText(title)
-        val row = texts[texts.fetchSemanticsNodes().lastIndex].performScrollTo()
-        val t = row.fetchSemanticsNode().boundsInRoot
-        val clickables = app.compose.onAllNodes(hasClickAction())
-        clickables[clickables.fetchSemanticsNodes().withIndex()
-            .filter { (_, n) -> n.boundsInRoot.right <= t.left && n.boundsInRoot.top < t.bottom && n.boundsInRoot.bottom > t.top }
-            .maxBy { it.value.boundsInRoot.right }.index].performClick()
-    }
+    private fun tick(title: String) = app.tickTask(title)
 
     @Test
     fun tickTasksFollowProgressAndSyncToServer() {

@@ -14,6 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -39,6 +40,8 @@ class JourneyViewModel @Inject constructor(
             val local = store.data.first()[JourneyCheckKey] ?: emptySet<String>()
             _state.value = _state.value.copy(checked = local)
             pull()
+            // Settings clears the progress by removing the key; the ticks follow while this view model lives.
+            store.data.filter { it[JourneyCheckKey] == null }.collect { _state.value = _state.value.copy(checked = emptySet()) }
         }
     }
 

@@ -6,9 +6,12 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalmetro.app.data.journeyDataStore
+import com.dalmetro.app.data.network.ApiService
+import com.dalmetro.app.data.network.JourneyProgressRequest
 import com.dalmetro.app.data.service.AuthException
 import com.dalmetro.app.data.service.AuthService
 import com.dalmetro.app.data.storage.StorageService
+import com.dalmetro.app.ui.screens.journey.JourneyCountry
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -24,7 +27,8 @@ private val JourneyCheckKey = stringSetPreferencesKey("journey_checks_v1")
 class SettingsViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     private val authService: AuthService,
-    private val storage: StorageService
+    private val storage: StorageService,
+    private val api: ApiService
 ) : ViewModel() {
 
     /** Outcome of the last action, shown at the top of the screen. */
@@ -34,6 +38,8 @@ class SettingsViewModel @Inject constructor(
     fun clearPreparationProgress() {
         viewModelScope.launch {
             appContext.journeyDataStore.edit { it.remove(JourneyCheckKey) }
+            // The POST replaces the server's copy, which the journey's cloud pull would add back.
+            runCatching { api.updateJourneyProgress(JourneyProgressRequest(emptyList(), JourneyCountry.AU.code)) }
             _message.value = "已清除旅程准备进度"
         }
     }

@@ -34,6 +34,15 @@ class AiToolsTest {
     }
 
     private fun openTool(title: String) = aiTab().also { c.onNodeWithText(title).performScrollTo().performClick() }
+
+    /** Opens a tool as a gold member, whose 20 AI calls a day cover a test's several calls. */
+    private fun openToolAsMember(title: String) {
+        aiTab()
+        app.backend.setMembership("13800000001", null, "gold")
+        app.logIn()
+        c.onNodeWithText(title).performScrollTo().performClick()
+    }
+
     private fun back() = c.runOnUiThread { c.activity.onBackPressedDispatcher.onBackPressed() }
 
     /** Waits for a text, scrolling lists to it (a chat list may not have followed its newest message yet). */
@@ -105,7 +114,7 @@ class AiToolsTest {
 
     @Test
     fun interviewRepliesToEachAnswerAndEndsWithFeedbackAfterTheFourth() {
-        openTool("AI 面试练习")
+        openToolAsMember("AI 面试练习")
         val answers = listOf("I worked on a farm for one year", "Early starts are fine", "Until the season ends", "I am a fast learner")
         val replies = listOf("Have you done any physical outdoor work before?", "Our shifts start at 6am", "How long can you stay", "Thank you for your time.")
         answers.zip(replies).forEach { (answer, reply) ->
@@ -121,7 +130,7 @@ class AiToolsTest {
 
     @Test
     fun tripPlanGivesTotalPhasesAndTipsAndSendsTheCountryByCity() {
-        openTool("行程规划")
+        openToolAsMember("行程规划")
         field("目的地城市").performTextInput("Auckland")
         field("计划时长（月）").performTextClearance()
         field("计划时长（月）").performTextInput("6")
@@ -151,5 +160,19 @@ class AiToolsTest {
         c.onNodeWithText("时薪 20").performScrollTo()
         c.onNodeWithText("需交押金 200").performScrollTo()
         assertEquals(listOf("时薪 20 澳元，现金发放。需交押金 200。"), bodies("/api/v2/whv/ai/contract-scan").map { it.getString("content") })
+    }
+
+    @Test
+    fun aFreeUsersSecondCallOfTheDayIsRefused() {
+        aiTab()
+        app.logIn()
+        waitText("今日 AI 剩余 1 / 1 次（免费）")
+        c.onNodeWithText("AI 合同扫描").performScrollTo().performClick()
+        field("合同内容").performTextInput("时薪 20 澳元，现金发放。需交押金 200。")
+        button("开始扫描").performClick()
+        waitText("识别到 3 条条款，其中 3 条高风险")
+        button("开始扫描").performClick()
+        waitText("今日 AI 次数已用完")
+        assertEquals(0, c.onAllNodesWithText("识别到", substring = true).fetchSemanticsNodes().size)
     }
 }

@@ -468,6 +468,8 @@ public final class StubBackend {
     }
 
     private Object ai(Req r, String kind) {
+        // The quota's daily limit holds: no AI call once the caller has none left today.
+        if (quota(r) instanceof Map<?, ?> q && Integer.valueOf(0).equals(q.get("remaining"))) return fail("今日 AI 次数已用完");
         Map<String, Object> out = switch (kind) {
             case "trip-planner" -> StubAi.tripPlan(r.body());
             case "resume" -> StubAi.resume(r.body());

@@ -21,11 +21,15 @@ class CommunityTest {
         app.waitUntil(10_000) { shown(hasText(text, substring)) }
     private fun requests(path: String) = app.backend.requests().filter { it["path"] == path }
 
-    // On the 320x470 px screen the assistant's floating button covers the write button and the
-    // first card's like button, so these two are pressed through their click action.
-    private fun like() = ui.onAllNodesWithContentDescription("点赞")[0].performSemanticsAction(SemanticsActions.OnClick)
-    private fun write() = ui.onNode(hasClickAction() and hasAnyDescendant(hasText("写口碑")), useUnmergedTree = true)
-        .performSemanticsAction(SemanticsActions.OnClick)
+    // Pressed by touch, as a user does: the assistant's floating button must not cover them. The
+    // list is first moved up a little from its top, as the first card's like button starts behind
+    // the tab's own write button.
+    private fun like() {
+        ui.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+            .performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 150f) }
+        ui.onAllNodesWithContentDescription("点赞")[0].performClick()
+    }
+    private fun write() = ui.onNode(hasClickAction() and hasAnyDescendant(hasText("写口碑")), useUnmergedTree = true).performClick()
 
     private fun send() = ui.onNodeWithText("发布").performScrollTo().performClick()
 

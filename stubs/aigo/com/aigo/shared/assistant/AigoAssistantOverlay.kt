@@ -49,9 +49,17 @@ fun AigoAssistantOverlay(
     var panelOpen by remember { mutableStateOf(false) }
     if (!shouldShowIcon) return
     // The box has no input handling of its own, so touches outside the button and panel reach
-    // the screen below.
-    Box(modifier = Modifier.fillMaxSize().padding(end = 16.dp, bottom = 96.dp), contentAlignment = Alignment.BottomEnd) {
-        Column(horizontalAlignment = Alignment.End, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    // the screen below. The button sits in the top bar, between its title and actions, the one
+    // strip where no screen has a fixed control, and right of the centre, where full-width rows
+    // take their taps; the panel opens below it.
+    Box(modifier = Modifier.fillMaxSize().padding(top = 12.dp, start = 80.dp), contentAlignment = Alignment.TopCenter) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            SmallFloatingActionButton(
+                onClick = { panelOpen = !panelOpen },
+                containerColor = MaterialTheme.colorScheme.primary
+            ) {
+                Text("助手", color = MaterialTheme.colorScheme.onPrimary, style = MaterialTheme.typography.labelMedium)
+            }
             if (panelOpen) {
                 Card {
                     Column(Modifier.padding(vertical = 4.dp)) {
@@ -66,12 +74,6 @@ fun AigoAssistantOverlay(
                         }
                     }
                 }
-            }
-            SmallFloatingActionButton(
-                onClick = { panelOpen = !panelOpen },
-                containerColor = MaterialTheme.colorScheme.primary
-            ) {
-                Text("助手", color = MaterialTheme.colorScheme.onPrimary, style = MaterialTheme.typography.labelMedium)
             }
         }
     }

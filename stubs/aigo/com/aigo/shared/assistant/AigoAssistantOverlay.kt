@@ -50,8 +50,8 @@ fun AigoAssistantOverlay(
     if (!shouldShowIcon) return
     // The box has no input handling of its own, so touches outside the button and panel reach
     // the screen below. The button sits in the top bar, between its title and actions, the one
-    // strip where no screen has a fixed control, and right of the centre, where full-width rows
-    // take their taps; the panel opens below it.
+    // strip where no screen has a fixed control, and right of the centre, clear of the point where
+    // full-width rows take their taps; the panel opens below it.
     Box(modifier = Modifier.fillMaxSize().padding(top = 12.dp, start = 80.dp), contentAlignment = Alignment.TopCenter) {
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             SmallFloatingActionButton(

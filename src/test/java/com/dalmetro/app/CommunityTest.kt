@@ -51,6 +51,16 @@ class CommunityTest {
         ui.onAllNodesWithText("草莓季工作量稳定", substring = true).assertCountEquals(0)
         val query = requests("/api/v2/whv/community/posts").last()["query"].toString()
         assertTrue(query, query.contains("category=partner") && query.contains("country=nz"))
+
+        // A slower answer for an earlier choice does not replace the list of the later one.
+        app.backend.setSlow("category=review", 1_000)
+        ui.onNodeWithText("雇主口碑").performClick()
+        ui.onNodeWithText("二手市场").performClick()
+        waitFor("出售 2008 年丰田卡罗拉")
+        Thread.sleep(2_000)
+        ui.waitForIdle()
+        ui.onAllNodesWithText("奇异果包装厂", substring = true).assertCountEquals(0)
+        ui.onNodeWithText("出售 2008 年丰田卡罗拉", substring = true).assertExists()
     }
 
     @Test

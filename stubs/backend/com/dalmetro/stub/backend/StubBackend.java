@@ -34,6 +34,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,9 +47,13 @@ public final class StubBackend {
     private static final Set<String> AI_PATHS = Set.of("trip-planner", "resume", "doc-scan", "interview", "contract-scan");
 
     private final HttpServer server;
+    // Requests are answered side by side, so a slow answer does not hold back later ones.
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     private final JsonObject data;
     private final List<Map<String, Object>> log = new ArrayList<>();
     private boolean failing;
+    private String slowQuery;
+    private long slowMs;
 
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();          // token -> phone
@@ -103,6 +109,7 @@ public final class StubBackend {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::exchange);
+        server.setExecutor(pool);
         server.start();
     }
 
@@ -119,7 +126,10 @@ public final class StubBackend {
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
-    public void stop() { server.stop(0); }
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
 
     /** Test hook: gives the account with this phone a membership (null expiry and product clear it). */
     public synchronized void setMembership(String phone, Long expiryMs, String productId) {
@@ -130,6 +140,12 @@ public final class StubBackend {
     /** Test hook: while true every /api/v2/whv/ call answers HTTP 500 with an empty body. */
     public synchronized void setFailing(boolean failing) { this.failing = failing; }
 
+    /** Test hook: a request whose query contains this text is answered delayMs late. */
+    public synchronized void setSlow(String queryPart, long delayMs) {
+        slowQuery = queryPart;
+        slowMs = delayMs;
+    }
+
     /** Test hook: every request so far (method, path, query, headers, body). */
     public synchronized List<Map<String, Object>> requests() { return new ArrayList<>(log); }
 
@@ -138,7 +154,10 @@ public final class StubBackend {
         String path = ex.getRequestURI().getPath();
         int status = 200;
         Object reply;
+        long delay;
         synchronized (this) {
+            String rawQuery = ex.getRequestURI().getRawQuery();
+            delay = slowQuery != null && rawQuery != null && rawQuery.contains(slowQuery) ? slowMs : 0;
             Map<String, String> headers = new LinkedHashMap<>();
             for (String h : LOGGED_HEADERS) {
                 String v = ex.getRequestHeaders().getFirst(h);
@@ -178,6 +197,13 @@ public final class StubBackend {
                         status = 404;
                     }
                 }
+            }
+        }
+        if (delay > 0) {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         byte[] out = reply == null ? new byte[0] : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);

@@ -21,6 +21,9 @@ class CommunityViewModel @Inject constructor(
     private val _ui = MutableStateFlow(CommunityUiState())
     val uiState: StateFlow<CommunityUiState> = _ui.asStateFlow()
 
+    // Counts refreshes, so only the latest one writes its result.
+    private var latestLoad = 0
+
     /**
      * Login state is collected for the ViewModel's lifetime, so submit and like checks see the
      * latest value. The first load starts at once.
@@ -37,7 +40,8 @@ class CommunityViewModel @Inject constructor(
     fun refresh() {
         viewModelScope.launch {
             // Filters are read once here. A later selection starts its own refresh instead of
-            // changing this request.
+            // changing this request, and this one's answer is then dropped.
+            val load = ++latestLoad
             val current = _ui.value
             _ui.update { it.copy(isLoading = true, error = null) }
             val result = communityService.getPosts(
@@ -46,6 +50,7 @@ class CommunityViewModel @Inject constructor(
                 current.category.apiValue,
                 current.country.apiValue
             )
+            if (load != latestLoad) return@launch
             // A failed load clears the list rather than keeping old posts, and a successful one
             // clears the error.
             _ui.update {

@@ -139,13 +139,13 @@ class AiToolsTest {
         waitText("总预估: $14200")
         c.onNodeWithText("抵达Auckland并安顿").performScrollTo()
         c.onNodeWithText("小贴士").performScrollTo()
-        for (city in listOf("Tauranga", "Sydney")) {
+        for (city in listOf("Tauranga", "Sydney", "Broome")) {
             field("目的地城市").performScrollTo().performTextClearance()
             field("目的地城市").performTextInput(city)
             button("生成行程").performClick()
             waitText("抵达${city}并安顿")
         }
-        assertEquals(listOf("Auckland" to "nz", "Tauranga" to "nz", "Sydney" to "au"), bodies("/api/v2/whv/ai/trip-planner").map { it.getString("destinationCity") to it.getString("country") })
+        assertEquals(listOf("Auckland" to "nz", "Tauranga" to "nz", "Sydney" to "au", "Broome" to "au"), bodies("/api/v2/whv/ai/trip-planner").map { it.getString("destinationCity") to it.getString("country") })
     }
 
     @Test

@@ -26,7 +26,10 @@ internal suspend fun requestTripPlan(
         // Zealand; a bare substring would send Auckland or Tauranga as Australia.
         val country = if (
             Regex("\\bau\\b").containsMatchIn(readDestinationCity(destinationCity).lowercase()) ||
-            listOf("sydney", "melbourne", "brisbane", "perth").any {
+            listOf(
+                "sydney", "melbourne", "brisbane", "perth", "adelaide", "darwin", "hobart", "canberra",
+                "cairns", "gold coast", "broome"
+            ).any {
                 readDestinationCity(destinationCity).lowercase().contains(it)
             }
         ) {

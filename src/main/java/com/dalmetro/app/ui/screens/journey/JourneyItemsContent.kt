@@ -19,9 +19,9 @@ internal fun JourneyItemsContent(
         val dependencyMet = item.dependency == null || item.dependency in checked
         val enabled = dependencyMet && item.hardPrereqs.all { it in checked }
         val isExpanded = expandedItem.value == item.id
-        val dependencyTitle = item.dependency?.let { did ->
-            allItems.find { it.id == did }?.title
-        }
+        // Names what still blocks the row: its dependency and hard prerequisites not yet checked.
+        val dependencyTitle = (listOfNotNull(item.dependency) + item.hardPrereqs).filter { it !in checked }
+            .mapNotNull { did -> allItems.find { it.id == did }?.title }.joinToString("、").ifEmpty { null }
         // Keyed on checked so the lambda sees the current set.
         val onCheckedChange = remember(item, checked, allItems, viewModel) {
             { nextChecked: Boolean ->

@@ -281,7 +281,7 @@ internal fun TaskRow(
         AnimatedVisibility(expanded && item.detail.isNotEmpty()) {
             Column(Modifier.padding(start = 38.dp, top = 6.dp)) {
                 Text(item.detail, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-                // The warning names the dependency's title only, and only while depMet is false.
+                // The warning names the unfinished dependency and prerequisites, only while depMet is false.
                 if (depTitle != null && !depMet) {
                     Row(Modifier.padding(top = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                         Icon(Icons.Outlined.Warning, null, tint = Color(0xFFEA580C), modifier = Modifier.size(12.dp))

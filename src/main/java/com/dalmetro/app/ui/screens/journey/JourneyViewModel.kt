@@ -1,6 +1,7 @@
 package com.dalmetro.app.ui.screens.journey
 
 import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.lifecycle.ViewModel
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
 // ─── DataStore ──────────────────────────────────────────────────────────────
 
 private val JourneyCheckKey = stringSetPreferencesKey("journey_checks_v1")
+private val JourneyPushPendingKey = booleanPreferencesKey("journey_push_pending")
 
 @HiltViewModel
 class JourneyViewModel @Inject constructor(
@@ -58,8 +60,8 @@ class JourneyViewModel @Inject constructor(
         val snapshot = next.toSet()
         _state.value = _state.value.copy(checked = snapshot)
         viewModelScope.launch {
-            // Saved locally before the network call, so the change survives when push fails; push
-            // errors are dropped and not retried.
+            // Saved locally before the network call, so the change survives when push fails; a
+            // failed push is sent again at the next pull.
             persist(snapshot)
             push(snapshot)
         }
@@ -68,11 +70,13 @@ class JourneyViewModel @Inject constructor(
     private suspend fun pull() {
         _state.value = _state.value.copy(syncing = true)
         try {
+            // Ticks that never reached the cloud go up first, so the union below cannot bring back
+            // an id unchecked while the push failed.
+            if (store.data.first()[JourneyPushPendingKey] == true) push(_state.value.checked)
             val resp = api.getJourneyProgress()
             val cloud = resp.data?.completedIds
             if (resp.success && !cloud.isNullOrEmpty()) {
-                // Union only: cloud ids are added, never removed, so an id unchecked locally but
-                // still stored in the cloud comes back checked. A failed or empty response leaves
+                // Union only: cloud ids are added, never removed. A failed or empty response leaves
                 // local checks unchanged.
                 val merged = _state.value.checked + cloud
                 persist(merged)
@@ -98,7 +102,9 @@ class JourneyViewModel @Inject constructor(
                     country = _state.value.country.code
                 )
             )
+            store.edit { it.remove(JourneyPushPendingKey) }
         } catch (e: Exception) {
+            store.edit { it[JourneyPushPendingKey] = true }
         }
     }
 }

@@ -9,12 +9,12 @@ import androidx.compose.ui.unit.sp
 /**
  * Shared @Composable button contents used by ForceUpgradeScreen.kt.
  */
-object `ComposableSingletons$ForceUpgradeScreenKt` {
+object ForceUpgradeButtonLabels {
   /**
    * RowScope receiver fits a Button content slot; weight 500 makes this label heavier than the
    * default-weight one below.
    */
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u53bb\u5347\u7ea7", fontSize = 15.sp, fontWeight = FontWeight(500)) }
+  internal val primaryLabel: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u53bb\u5347\u7ea7", fontSize = 15.sp, fontWeight = FontWeight(500)) }
 
-  internal val `lambda-2`: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u9000\u51fa", fontSize = 15.sp) }
+  internal val secondaryLabel: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u9000\u51fa", fontSize = 15.sp) }
 }

@@ -14,7 +14,7 @@ object ForceUpgradeButtonLabels {
    * RowScope receiver fits a Button content slot; weight 500 makes this label heavier than the
    * default-weight one below.
    */
-  internal val primaryLabel: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u53bb\u5347\u7ea7", fontSize = 15.sp, fontWeight = FontWeight(500)) }
+  internal val primaryLabel: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u53bb\u5347\u7ea7", fontSize = 15.sp, fontWeight = FontWeight.Medium) }
 
   internal val secondaryLabel: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u9000\u51fa", fontSize = 15.sp) }
 }

@@ -14,7 +14,7 @@ object UpdateDialogButtonLabels {
   /**
    * Only this label sets weight 500 at 15.sp; the two below drop to 13.sp with muted colors.
    */
-  internal val primaryLabel: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u53bb\u66f4\u65b0", fontSize = 15.sp, fontWeight = FontWeight(500)) }
+  internal val primaryLabel: @Composable RowScope.() -> Unit = @Composable { Text(text = "\u53bb\u66f4\u65b0", fontSize = 15.sp, fontWeight = FontWeight.Medium) }
 
   /**
    * Colors are ARGB longs; the leading 0xFF keeps each one fully opaque.

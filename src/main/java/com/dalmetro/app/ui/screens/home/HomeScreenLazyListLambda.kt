@@ -11,23 +11,23 @@ internal class HomeScreenLazyListLambda(
     private val heroState: State<TideHeroModel>,
     private val countryState: MutableState<HomeCountry>,
     private val phase: AuBallotPhase,
-    private val onFirst: () -> Unit,
-    private val onSecond: () -> Unit,
-    private val onThird: () -> Unit,
-    private val onFourth: () -> Unit,
-    private val firstTime: Long,
-    private val onFifth: () -> Unit,
-    private val secondTime: Long,
-    private val countryState2: MutableState<HomeCountry>,
-    private val onSixth: () -> Unit,
+    private val onBallotGuide: () -> Unit,
+    private val onDocumentPrep: () -> Unit,
+    private val onLandingSurvival: () -> Unit,
+    private val onDayCalculator: () -> Unit,
+    private val nzDays: Long,
+    private val onSimulator: () -> Unit,
+    private val nzTargetMillis: Long,
+    private val actionsCountry: MutableState<HomeCountry>,
+    private val onGuide: () -> Unit,
     private val now: MutableState<Long>,
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(LazyColumn: LazyListScope) {
-        // Arguments are positional and several share a type (six callbacks, two Long times, two
+    override fun invoke(scope: LazyListScope) {
+        // Arguments are positional and several share a type (six callbacks, two Longs, two
         // country states), so a swapped pair still compiles. Keep this order in step with
         // buildHomeScreenList.
         buildHomeScreenList(
-            items, hero, heroState, countryState, phase, onFirst, onSecond, onThird, onFourth, firstTime, onFifth, secondTime, countryState2, onSixth, now, LazyColumn
+            items, hero, heroState, countryState, phase, onBallotGuide, onDocumentPrep, onLandingSurvival, onDayCalculator, nzDays, onSimulator, nzTargetMillis, actionsCountry, onGuide, now, scope
         )
     }
 }

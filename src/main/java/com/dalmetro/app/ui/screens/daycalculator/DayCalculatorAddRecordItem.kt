@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
  * Header row for the record list, with the button that opens the editor for a new record.
  */
 internal class DayCalculatorAddRecordItem(
-    private val editingDelegate: MutableState<WorkPeriod?>,
-    private val showEditorDelegate: MutableState<Boolean>,
+    private val editing: MutableState<WorkPeriod?>,
+    private val showEditor: MutableState<Boolean>,
 ) {
 
     @Composable
@@ -45,8 +45,8 @@ internal class DayCalculatorAddRecordItem(
             // the editor.
             TextButton(onClick = {
                 // Open the editor with no record selected.
-                editingDelegate.value = null
-                showEditorDelegate.value = true
+                editing.value = null
+                showEditor.value = true
             }) {
                 // No content description, since the 添加 text next to it already labels the button.
                 Icon(Icons.Default.Add, null, modifier = Modifier.size(18.dp))

@@ -15,7 +15,7 @@ import androidx.compose.runtime.State
  */
 internal class DayCalculatorExportAction(
     private val filled: List<WorkPeriod>,
-    private val uiDelegate: State<DayCalcState>,
+    private val ui: State<DayCalcState>,
     private val totalDays: Int,
     private val required: Int,
     private val remaining: Int,
@@ -31,7 +31,7 @@ internal class DayCalculatorExportAction(
             IconButton(onClick = {
                 // The target is read when the export is requested.
                 val statement = buildStatement(
-                    uiDelegate.value.target,
+                    ui.value.target,
                     filled,
                     totalDays,
                     required,

@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
 internal class DayCalculatorPeriodItem(
     private val filled: List<WorkPeriod>,
     private val viewModel: DayCalculatorViewModel,
-    private val editingDelegate: MutableState<WorkPeriod?>,
-    private val showEditorDelegate: MutableState<Boolean>,
+    private val editing: MutableState<WorkPeriod?>,
+    private val showEditor: MutableState<Boolean>,
 ) {
 
     @Composable
@@ -20,8 +20,8 @@ internal class DayCalculatorPeriodItem(
             period = period,
             onClick = {
                 // Open the tapped period in the editor.
-                editingDelegate.value = period
-                showEditorDelegate.value = true
+                editing.value = period
+                showEditor.value = true
             },
             onDelete = { viewModel.remove(period.id) },
         )

@@ -14,12 +14,12 @@ internal class DayCalculatorProgressItem(
     private val progress: Float,
     private val completed: Boolean,
     private val filled: List<WorkPeriod>,
-    private val uiDelegate: State<DayCalcState>,
+    private val ui: State<DayCalcState>,
 ) {
 
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        val state = uiDelegate.value
+        val state = ui.value
         // Any target other than Second is labelled 三签, including any value added to VisaTarget
         // later.
         val targetLabel = if (state.target == VisaTarget.Second) "二签" else "三签"

@@ -6,13 +6,13 @@ import androidx.compose.runtime.State
 
 internal class DayCalculatorTargetPicker(
     private val viewModel: DayCalculatorViewModel,
-    private val uiDelegate: State<DayCalcState>,
+    private val ui: State<DayCalcState>,
 ) {
 
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // The current target is read on recomposition; a new choice is passed to the view model,
         // not kept here.
-        TargetSegmented(uiDelegate.value.target) { target -> viewModel.setTarget(target) }
+        TargetSegmented(ui.value.target) { target -> viewModel.setTarget(target) }
     }
 }

@@ -38,7 +38,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.dalmetro.app.ui.theme.whvTeal
+import com.dalmetro.app.ui.theme.WhvTeal
 import com.dalmetro.app.ui.viewmodel.WhvAiNetworkViewModel
 import kotlinx.coroutines.launch
 
@@ -101,7 +101,7 @@ fun InterviewPracticeScreen(onBack: () -> Unit) {
                 Text(
                     "面试结束！查看上方反馈。",
                     modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface).padding(16.dp),
-                    color = whvTeal,
+                    color = WhvTeal,
                     fontWeight = FontWeight.SemiBold,
                 )
             }
@@ -131,7 +131,7 @@ private fun ChatBubble(text: String, isUser: Boolean) {
         Text(
             text,
             modifier = Modifier.fillMaxWidth(0.85f).background(
-                if (isUser) whvTeal.copy(alpha = 0.15f) else androidx.compose.ui.graphics.Color(0xFFF1F5F9),
+                if (isUser) WhvTeal.copy(alpha = 0.15f) else androidx.compose.ui.graphics.Color(0xFFF1F5F9),
                 shape = RoundedCornerShape(16.dp),
             ).padding(12.dp),
             style = MaterialTheme.typography.bodyMedium,

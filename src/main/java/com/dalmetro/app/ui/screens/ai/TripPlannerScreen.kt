@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.dalmetro.app.ui.theme.whvTeal
+import com.dalmetro.app.ui.theme.WhvTeal
 import com.dalmetro.app.ui.viewmodel.WhvAiNetworkViewModel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -132,7 +132,7 @@ fun TripPlannerScreen(onBack: () -> Unit) {
             // $4800".
             totalEstimated?.let { total ->
                 Text(text = "总预估: $$total", fontWeight = FontWeight.Bold,
-                    color = whvTeal, style = MaterialTheme.typography.titleMedium)
+                    color = WhvTeal, style = MaterialTheme.typography.titleMedium)
             }
 
             // Every phase card uses the same fixed colour.

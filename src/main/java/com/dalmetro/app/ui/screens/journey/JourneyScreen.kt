@@ -49,7 +49,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.dalmetro.app.ui.theme.whvTeal
+import com.dalmetro.app.ui.theme.WhvTeal
 
 /**
  * Ids are the keys stored in the checked set, and dependency and prereqs refer to them. Renaming
@@ -192,7 +192,7 @@ private fun CountrySegmented(country: JourneyCountry, onSelect: (JourneyCountry)
                     .padding(vertical = 8.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                Text(c.display, color = if (sel) whvTeal else Color(0xFF475569), fontWeight = if (sel) FontWeight.SemiBold else FontWeight.Normal)
+                Text(c.display, color = if (sel) WhvTeal else Color(0xFF475569), fontWeight = if (sel) FontWeight.SemiBold else FontWeight.Normal)
             }
         }
     }
@@ -206,15 +206,15 @@ private fun NextStepCard(items: List<JourneyItem>, checked: Set<String>) {
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(whvTeal.copy(alpha = 0.06f))
-            .border(1.dp, whvTeal.copy(alpha = 0.3f), RoundedCornerShape(14.dp))
+            .background(WhvTeal.copy(alpha = 0.06f))
+            .border(1.dp, WhvTeal.copy(alpha = 0.3f), RoundedCornerShape(14.dp))
             .padding(16.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        Icon(Icons.AutoMirrored.Outlined.ArrowForward, null, tint = whvTeal)
+        Icon(Icons.AutoMirrored.Outlined.ArrowForward, null, tint = WhvTeal)
         Column(Modifier.weight(1f)) {
-            Text("下一步", color = whvTeal, style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Bold)
+            Text("下一步", color = WhvTeal, style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Bold)
             Text(next.title, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold)
             // An empty estimate hides the line instead of showing "预计" alone.
             if (next.estimatedTime.isNotEmpty())
@@ -244,7 +244,7 @@ internal fun TaskRow(
             Icon(
                 if (done) Icons.Filled.CheckCircle else Icons.Outlined.RadioButtonUnchecked,
                 null,
-                tint = if (done) whvTeal else if (depMet) Color(0xFF94A3B8) else Color(0xFFCBD5E1),
+                tint = if (done) WhvTeal else if (depMet) Color(0xFF94A3B8) else Color(0xFFCBD5E1),
                 modifier = Modifier.size(28.dp).clickable { onToggle(!done) },
             )
             Spacer(Modifier.width(10.dp))
@@ -311,7 +311,7 @@ private fun DonutProgress(value: Float, label: String, syncing: Boolean) {
             // A start angle of -90° begins at the top. The grey full ring is drawn first, so the
             // progress arc drawn after it sits on top.
             drawArc(Color(0xFFE2E8F0), -90f, 360f, false, tl, arcSize, style = Stroke(stroke, cap = StrokeCap.Round))
-            drawArc(whvTeal, -90f, sweep, false, tl, arcSize, style = Stroke(stroke, cap = StrokeCap.Round))
+            drawArc(WhvTeal, -90f, sweep, false, tl, arcSize, style = Stroke(stroke, cap = StrokeCap.Round))
         }
         Column {
             Text(label, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
@@ -346,13 +346,13 @@ private fun AccordionSection(
         ) {
             Text(title, modifier = Modifier.weight(1f), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
             Text(countText,
-                color = if (allDone) Color(0xFF16A34A) else whvTeal,
+                color = if (allDone) Color(0xFF16A34A) else WhvTeal,
                 fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall,
             )
             Spacer(Modifier.width(8.dp))
             Icon(
                 if (expanded) Icons.Outlined.ExpandLess else Icons.Outlined.ExpandMore,
-                null, tint = whvTeal,
+                null, tint = WhvTeal,
             )
         }
         // Task rows are composed only while the section is expanded.

@@ -22,7 +22,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -65,7 +64,6 @@ fun DalmeTroApp(
 ) {
     val navController = rememberNavController()
     val uiState by viewModel.uiState.collectAsState()
-    val scope = rememberCoroutineScope()
     var showLaunchScreen by remember { mutableStateOf(true) }
     val context = LocalContext.current
     
@@ -88,8 +86,6 @@ fun DalmeTroApp(
     // 会员升级弹窗状态
     val upgradeState = remember { mutableStateOf(false) }
     var showUpgradePopup by upgradeState
-
-    rememberUpdatedState(showSubscriptionPromo || showRenewalReminder || showUpgradePopup)
 
     // 全局运营活动弹窗
     val adPopupVm: AdPopupViewModel = hiltViewModel()

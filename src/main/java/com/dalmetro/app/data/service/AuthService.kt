@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * A null or blank username falls back to a prefix plus the phone's last four characters.
  */
 val AuthUser.displayName: String
-    get() = if (!username.isNullOrBlank()) (username ?: "").trim()
+    get() = if (!username.isNullOrBlank()) username.trim()
     else "用户${phone.takeLast(4)}"
 
 /**

@@ -16,16 +16,15 @@ internal class AiToolsRoute(
         entry: NavBackStackEntry,
     ) {
         // Each callback is remembered per navController so AIToolsScreen receives stable lambdas.
-        val onAiResume = remember(navController) { { navController.navigate(AppRoute.AI_RESUME); Unit } }
-        val onAiDocScan = remember(navController) { { navController.navigate(AppRoute.AI_DOC_SCAN); Unit } }
-        val onAiInterview = remember(navController) { { navController.navigate(AppRoute.AI_INTERVIEW); Unit } }
-        val onAiTripPlanner = remember(navController) { { navController.navigate(AppRoute.AI_TRIP_PLANNER); Unit } }
+        val onAiResume = remember(navController) { { navController.navigate(AppRoute.AI_RESUME) } }
+        val onAiDocScan = remember(navController) { { navController.navigate(AppRoute.AI_DOC_SCAN) } }
+        val onAiInterview = remember(navController) { { navController.navigate(AppRoute.AI_INTERVIEW) } }
+        val onAiTripPlanner = remember(navController) { { navController.navigate(AppRoute.AI_TRIP_PLANNER) } }
         val onAiContractScan = remember(navController) { {
             navController.navigate(AppRoute.AI_CONTRACT_SCAN)
-            Unit
         } }
-        val onLogin = remember(navController) { { navController.navigate(AppRoute.LOGIN); Unit } }
-        val onMembership = remember(navController) { { navController.navigate(AppRoute.MEMBERSHIP); Unit } }
+        val onLogin = remember(navController) { { navController.navigate(AppRoute.LOGIN) } }
+        val onMembership = remember(navController) { { navController.navigate(AppRoute.MEMBERSHIP) } }
         // Arguments are positional and all share one lambda type, so swapping two of them still
         // compiles but opens the wrong screen.
         AIToolsScreen(onAiResume, onAiDocScan, onAiInterview, onAiTripPlanner, onAiContractScan, onLogin, onMembership)

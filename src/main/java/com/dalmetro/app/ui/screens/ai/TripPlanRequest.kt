@@ -49,7 +49,7 @@ internal suspend fun requestTripPlan(
         val response = network.post(
             "/api/v2/whv/ai/trip-planner",
             requestBody
-        ) as JSONObject
+        )
 
         // A missing success flag counts as failure.
         if (!response.optBoolean("success", false)) {
@@ -76,8 +76,8 @@ internal suspend fun requestTripPlan(
                 (0 until array.length()).map { index -> array.getString(index) }
             } ?: emptyList()
         )
-    } catch (error_: Exception) {
-        setError(error, error_.message ?: "网络错误")
+    } catch (e: Exception) {
+        setError(error, e.message ?: "网络错误")
     } finally {
         // Runs on success, early return and error, so the spinner never stays on.
         setLoading(isLoading, false)

@@ -146,18 +146,17 @@ fun BeachTideHero(
 
             // 海浪：进度越大水面越高
             val waterTop = h - h * 0.48f * p
-            val mid = waterTop
             // The path runs along the bottom edge, up the right side, then right to left along the
             // wavy surface before closing. The swell is ±4.5px with a wavelength of 2π·28 ≈ 176px,
             // sampled every 8px.
             val wavePath = Path().apply {
                 moveTo(0f, h)
                 lineTo(w, h)
-                lineTo(w, mid)
+                lineTo(w, waterTop)
                 var x = w
                 while (x >= 0f) {
                     val dy = kotlin.math.sin(animPhase + x / 28f) * 4.5f
-                    lineTo(x, mid + dy)
+                    lineTo(x, waterTop + dy)
                     x -= 8f
                 }
                 close()
@@ -168,7 +167,7 @@ fun BeachTideHero(
             // and 5.5px, their alphas are 0.35, 0.27 and 0.19, and they move at 1, 1.3 and 1.6
             // times the base phase.
             for (i in 0..2) {
-                val y = mid + 6f + i * 10f
+                val y = waterTop + 6f + i * 10f
                 val amp = 3.5f + i
                 val path = Path().apply {
                     moveTo(0f, y)
@@ -188,7 +187,7 @@ fun BeachTideHero(
             // 泡沫颗粒（尊重减弱动效时静止）
             repeat(12) { idx ->
                 val px = (idx / 12f) * w + kotlin.math.sin(animPhase + idx) * 6f
-                val py = mid + 2f + kotlin.math.sin(animPhase * 1.4f + idx * 0.7f) * 3f
+                val py = waterTop + 2f + kotlin.math.sin(animPhase * 1.4f + idx * 0.7f) * 3f
                 drawCircle(
                     color = Color.White.copy(alpha = 0.55f),
                     radius = 1.2f,

@@ -37,7 +37,6 @@ internal class NzFormContent(
         if (isTraceInProgress()) {
             traceEventStart(131710850, changed, -1, "com.dalmetro.app.ui.screens.simulator.NZSimulatorScreen.<anonymous>.<anonymous> (NZSimulatorScreen.kt:304)")
         }
-        val nzMode = this.mode
         val readFormSpotsLive = readFormSpotsLive(this.formSpotsLive)
         val readTimeRemainingInForm = readTimeRemainingInForm(this.timeRemainingInForm)
         val readFamilyName = readFamilyName(this.familyName)
@@ -136,7 +135,7 @@ internal class NzFormContent(
         }
         val onSubmit = rememberedSubmit as () -> Unit
         composer.endReplaceGroup()
-        NzForm(nzMode, readFormSpotsLive, readTimeRemainingInForm, readFamilyName, onFamilyNameChange, readFamilyNameError, readGivenName, onGivenNameChange, readPassportNumber, onPassportNumberChange, readEmail, onEmailChange, readPartnerYes, onPartnerYesChange, readDeclarations, onDeclarationChange, readFormErrors, onSubmit, composer, 817913856, 12807216)
+        NzForm(mode, readFormSpotsLive, readTimeRemainingInForm, readFamilyName, onFamilyNameChange, readFamilyNameError, readGivenName, onGivenNameChange, readPassportNumber, onPassportNumberChange, readEmail, onEmailChange, readPartnerYes, onPartnerYesChange, readDeclarations, onDeclarationChange, readFormErrors, onSubmit, composer, 817913856, 12807216)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

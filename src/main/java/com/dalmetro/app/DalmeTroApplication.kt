@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import com.aigo.shared.config.AigoConfig
+import com.dalmetro.app.data.storage.StorageService
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
@@ -49,9 +50,9 @@ class DalmeTroApplication : Hilt_DalmeTroApplication(), Configuration.Provider {
     }
 
     private fun bumpAppLaunchCount() {
-        val prefs = getSharedPreferences("whv_mate_storage", MODE_PRIVATE)
+        val prefs = getSharedPreferences(StorageService.PREFS_NAME, MODE_PRIVATE)
         // A missing key counts as 0, so the first launch stores 1.
-        val current = prefs.getInt("app_launch_count", 0)
-        prefs.edit().putInt("app_launch_count", current + 1).apply()
+        val current = prefs.getInt(StorageService.KEY_APP_LAUNCH_COUNT, 0)
+        prefs.edit().putInt(StorageService.KEY_APP_LAUNCH_COUNT, current + 1).apply()
     }
 }

@@ -39,6 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.dalmetro.app.ui.theme.AppColors
 import com.dalmetro.app.ui.theme.WhvTeal
 import com.dalmetro.app.ui.viewmodel.WhvAiNetworkViewModel
 import kotlinx.coroutines.launch
@@ -148,5 +149,5 @@ fun ContractScanScreen(onBack: () -> Unit) {
 
 /** "high" is red, "medium" orange, anything else green. */
 private fun levelColor(level: String): Color = when (level) {
-    "high" -> Color(0xFFDC2626); "medium" -> Color(0xFFF97316); else -> Color(0xFF059669)
+    "high" -> AppColors.danger; "medium" -> Color(0xFFF97316); else -> Color(0xFF059669)
 }

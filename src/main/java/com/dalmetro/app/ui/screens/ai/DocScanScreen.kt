@@ -40,6 +40,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.dalmetro.app.ui.theme.AppColors
 import com.dalmetro.app.ui.theme.WhvTeal
 import com.dalmetro.app.ui.viewmodel.WhvAiNetworkViewModel
 import kotlinx.coroutines.launch
@@ -172,5 +173,5 @@ fun DocScanScreen(onBack: () -> Unit) {
  * to yellow, including a different case such as "High" or an empty string.
  */
 private fun severityColor(severity: String): Color = when (severity) {
-    "high" -> Color(0xFFDC2626); "medium" -> Color(0xFFF97316); else -> Color(0xFFEAB308)
+    "high" -> AppColors.danger; "medium" -> Color(0xFFF97316); else -> Color(0xFFEAB308)
 }

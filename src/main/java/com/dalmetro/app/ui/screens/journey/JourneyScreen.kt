@@ -49,6 +49,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.dalmetro.app.ui.theme.AppColors
+import com.dalmetro.app.ui.theme.WhvGreen
 import com.dalmetro.app.ui.theme.WhvTeal
 
 /**
@@ -263,7 +265,7 @@ internal fun TaskRow(
                         }
                     }
                     if (!depMet) {
-                        Text("有前置任务", color = Color(0xFFEA580C), style = MaterialTheme.typography.labelSmall)
+                        Text("有前置任务", color = AppColors.warning, style = MaterialTheme.typography.labelSmall)
                     }
                 }
             }
@@ -284,9 +286,9 @@ internal fun TaskRow(
                 // The warning names the unfinished dependency and prerequisites, only while depMet is false.
                 if (depTitle != null && !depMet) {
                     Row(Modifier.padding(top = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Icon(Icons.Outlined.Warning, null, tint = Color(0xFFEA580C), modifier = Modifier.size(12.dp))
+                        Icon(Icons.Outlined.Warning, null, tint = AppColors.warning, modifier = Modifier.size(12.dp))
                         Spacer(Modifier.width(4.dp))
-                        Text("需先完成: $depTitle", color = Color(0xFFEA580C), style = MaterialTheme.typography.labelSmall)
+                        Text("需先完成: $depTitle", color = AppColors.warning, style = MaterialTheme.typography.labelSmall)
                     }
                 }
             }
@@ -346,7 +348,7 @@ private fun AccordionSection(
         ) {
             Text(title, modifier = Modifier.weight(1f), fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
             Text(countText,
-                color = if (allDone) Color(0xFF16A34A) else WhvTeal,
+                color = if (allDone) WhvGreen else WhvTeal,
                 fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall,
             )
             Spacer(Modifier.width(8.dp))

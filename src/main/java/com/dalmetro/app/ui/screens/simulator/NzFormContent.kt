@@ -49,7 +49,7 @@ internal class NzFormContent(
             // locale. The CJK check uses the raw input, so the error follows whatever was typed.
             rememberedFamilyName = { value: String ->
                 setFamilyName(familyName, value.uppercase(Locale.ROOT))
-                setFamilyNameError(familyNameError, if (hasCjk(value)) "Family name cannot contain Chinese characters. Use passport Latin spelling." else null)
+                setFamilyNameError(familyNameError, if (hasCjk(value)) NZ_FAMILY_NAME_CJK_ERROR else null)
             }
             composer.updateRememberedValue(rememberedFamilyName)
         }
